@@ -3,7 +3,7 @@ package calroZo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -3,7 +3,7 @@ package taldaNo;
 import android.content.Context;
 import android.net.ParseException;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import welsaVia.Utils;
 

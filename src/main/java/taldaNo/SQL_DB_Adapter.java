@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import calroZo.CheckCategoriesData;
 import calroZo.CheckData;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.galvivia.app.R;
 
 import welsaVia.HD_Dialog;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.galvivia.app.R;
 
 import taldaNo.HttpAdapter;
