@@ -25,9 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.StubServer;
+
 /**
- * The app's start under Robolectric, its host here: the manifest's launcher activity is started
- * as a device starts it, with the manifest's permissions granted as a device grants them at
+ * The app's start under Robolectric, its host here: the stand-in server starts on this machine
+ * (stub.port, default a free port; stub.data, default stubs/data.json) and the app is pointed at
+ * it; then the manifest's launcher activity is started as a device starts it, with the manifest's permissions granted as a device grants them at
  * install for target SDK 22; the texts of the first screen are printed and its picture is written
  * to target/start-screen.png. Run by the README's start command, not by the test run.
  */
@@ -38,6 +41,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StubServer stub = StubServer.start(Integer.getInteger("stub.port", 0), System.getProperty("stub.data", "stubs/data.json"));
+		System.setProperty("galvivia.server", stub.baseUrl());
+		System.out.println("Stand-in server (not the real server) at " + stub.baseUrl());
+
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -66,6 +73,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen picture: " + png.getAbsolutePath());
+		stub.stop();
 	}
 
 	private static void printTexts(View view) {

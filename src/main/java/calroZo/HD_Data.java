@@ -19,9 +19,10 @@ public final class HD_Data {
 
     /**
      * Base address for API calls. Request paths are appended to it, so it must keep its trailing
-     * slash.
+     * slash. The system property galvivia.server sets it, so that a run can point the app at
+     * another server (the stand-in server on this machine).
      */
-    public static final String SERVER_URL = "http://echeck.example/api/";
+    public static final String SERVER_URL = System.getProperty("galvivia.server", "http://echeck.example/api/");
     /**
      * Folder names and the database file name. Changing them points the app at new, empty storage
      * and leaves the old data behind.

@@ -28,6 +28,7 @@ import welsaVia.ImageIconLoader;
 
 import calroZo.CheckHistoryData;
 import calroZo.CheckHistoryResult;
+import calroZo.HD_Data;
 import calroZo.PackageFileData;
 import calroZo.PackageScoreBodyData;
 
@@ -283,7 +284,7 @@ public class DailogCheckHistory extends Dialog {
 			for(PackageFileData fileData : checkHistoryData.getFiles()) {
 				ImageView imgView = new ImageView(context);
 				
-				String url = "https://files.vendor.example/api/GetFile?MemberId=" + memberID + "&fileID=" + Uri.encode(String.valueOf(fileData.getFileId())) + "&isStream=true&isAttach=True";
+				String url = HD_Data.SERVER_URL + "GetFile?MemberId=" + memberID + "&fileID=" + Uri.encode(String.valueOf(fileData.getFileId())) + "&isStream=true&isAttach=True";
 				imgView.setTag(url);
 				imgView.setOnClickListener(new View.OnClickListener() {
 					

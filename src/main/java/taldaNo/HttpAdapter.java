@@ -11,6 +11,7 @@ import calroZo.AppVersionResult;
 import calroZo.CheckHistoryResult;
 import calroZo.DataResult;
 import calroZo.DownloadPackageResult;
+import calroZo.HD_Data;
 import calroZo.LoginResult;
 import calroZo.UploadTaskResult;
 
@@ -312,7 +313,7 @@ public class HttpAdapter {
 		
 		String strResult = null;
 		
-		String url = "http://api.example/api/" + url_cmd + url_data;
+		String url = HD_Data.SERVER_URL + url_cmd + url_data;
 		
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 5000;
@@ -351,7 +352,7 @@ public class HttpAdapter {
 		
 		
 	public String httpPost(String url_cmd,String json){
-		String url = "http://api.example/api/" + url_cmd;
+		String url = HD_Data.SERVER_URL + url_cmd;
 		HttpClient httpclient = new DefaultHttpClient(); 
 		HttpPost httppost = new HttpPost(url);
 		
@@ -390,7 +391,7 @@ public class HttpAdapter {
 	public Boolean httpFile(String url_cmd, String url_data, String fn) {
 
 		Boolean bool = false;
-		String url = "http://api.example/api/" + url_cmd + url_data;
+		String url = HD_Data.SERVER_URL + url_cmd + url_data;
 		File dir = Utils.getPicPath(context, "galvivia");
 
 		File file = new File(dir, fn);
@@ -456,7 +457,7 @@ public class HttpAdapter {
 	}
 	
 	public String httpPostImage(String url_cmd,File f){		
-		String url = "http://api.example/api/" + url_cmd;
+		String url = HD_Data.SERVER_URL + url_cmd;
 		HttpClient httpclient = new DefaultHttpClient(); 
 		HttpPost httppost = new HttpPost(url);
 		

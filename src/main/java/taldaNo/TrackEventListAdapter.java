@@ -24,6 +24,7 @@ import welsaVia.HD_Dialog;
 import welsaVia.ImageIconLoader;
 
 import calroZo.DataResult;
+import calroZo.HD_Data;
 import calroZo.LocalSet;
 import calroZo.PackageRelationData;
 import calroZo.PackageTrackEventData;
@@ -300,7 +301,7 @@ public class TrackEventListAdapter extends BaseExpandableListAdapter {
 		for (PackageRelationData.TrackEventFileMappingData trackEventFileMappingData : trackEventFileMappingList) {
 			ImageView imgView = new ImageView(context);
 
-			String url = "http://files.example/api/GetFile?MemberId=" + memberId
+			String url = HD_Data.SERVER_URL + "GetFile?MemberId=" + memberId
 					+ "&fileID=" + trackEventFileMappingData.getFileId() + "&isStream=true&isAttach=True";
 			imgView.setTag(url);
 			imgView.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,7 @@ import welsaVia.UploadCheckData;
 import calroZo.AppVersionResult;
 import calroZo.DataResult;
 import calroZo.DownloadPackageResult;
+import calroZo.HD_Data;
 import calroZo.LocalSet;
 import calroZo.LoginResult;
 import calroZo.MenuItemData;
@@ -344,7 +345,7 @@ public class ActivityLogin  extends FragmentActivity  {
 					if(appVersionResult.getData()!=null&&appVersionResult.getData().getVersion().compareTo(appVersionName)>0){
 						newAppVer = appVersionResult.getData().getVersion();
 						uploadAppFlag = true;
-						downLoadApp_url = "http://echeck.host.example/api/GetFile?MemberId=1&fileID="+appVersionResult.getData().getAPKFile().getFileId()+"&isStream=true&isAttach=True";
+						downLoadApp_url = HD_Data.SERVER_URL + "GetFile?MemberId=1&fileID="+appVersionResult.getData().getAPKFile().getFileId()+"&isStream=true&isAttach=True";
 						
 					}
 				}
@@ -553,7 +554,7 @@ public class ActivityLogin  extends FragmentActivity  {
 			if(uploadAppFlag){
 				downloadAppDailog();
 			}
-			else if(loginResult==null||downloadPackageResult==null){
+			else if(loginResult==null||(loginResult.getSuccess()==true&&downloadPackageResult==null)){
 				Toast.makeText( ActivityLogin.this, getResources().getString(R.string.InternetError), Toast.LENGTH_SHORT).show();
 			}
 			else if ( loginResult.getSuccess()==true ){

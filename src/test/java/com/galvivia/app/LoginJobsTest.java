@@ -1,0 +1,181 @@
+package com.galvivia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import calroZo.CheckData;
+import calroZo.HD_Data;
+import calroZo.LocalSet;
+import taldaNo.SQL_DB_Adapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+	@Before
+	public void server() throws Exception {
+		AppDriver.startServer(AppDriver.DATA);
+	}
+
+	@Test
+	public void loginShowsTheMenuWithThePackagesFormsAndFillsTheDatabase() {
+		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
+
+		assertTrue(activity.findViewById(R.id.layoutMain).isShown());
+		assertFalse(activity.findViewById(R.id.layoutLogin).isShown());
+		List<String> items = texts(activity.findViewById(R.id.menuPager));
+		items.removeIf(String::isEmpty);
+		assertEquals(7, items.size());
+		for (String item : new String[] { "行事曆", "文件庫", "歷史更新", "門市營運稽核表", "食品安全檢查表" })
+			assertTrue(item + " in " + items, items.contains(item));
+
+		assertEquals(2, SQL_DB_Adapter.getDefFormList(activity).size());
+		assertEquals(3, rows(activity, "UserData"));
+		assertEquals(5, rows(activity, "BrancheData"));
+		LocalSet localSet = new LocalSet(activity);
+		assertEquals(1, localSet.getUserData().getMemberID());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), localSet.getLoginDate());
+	}
+
+	@Test
+	public void aWrongPasswordKeepsTheLoginFormAndSaysWhy() {
+		ActivityLogin activity = AppDriver.login("demo", "wrong").get();
+
+		assertTrue(activity.findViewById(R.id.layoutLogin).isShown());
+		assertFalse(activity.findViewById(R.id.layoutMain).isShown());
+		assertEquals("帳號或密碼錯誤", ShadowToast.getTextOfLatestToast());
+		assertEquals("", new LocalSet(activity).getLoginDate());
+	}
+
+	@Test
+	public void aNewerServerVersionStopsLoginAtTheUpdateDialog() throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
+		data.addProperty("Version", "9.9");
+		File newer = File.createTempFile("newer", ".json", new File("stubs"));
+		newer.deleteOnExit();
+		Files.write(newer.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		AppDriver.startServer(newer.getPath());
+
+		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
+
+		AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertEquals("APP版本更新 ( 版本 9.9 )", shadowOf(update).getTitle().toString());
+		assertFalse(shadowOf(update).isCancelable());
+		assertTrue(activity.findViewById(R.id.layoutLogin).isShown());
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent download = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(HD_Data.SERVER_URL + "GetFile?MemberId=1&fileID=900&isStream=true&isAttach=True", download.getDataString());
+	}
+
+	@Test
+	public void logoutReturnsToTheLoginFormAndClearsTheLocalData() {
+		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
+
+		activity.findViewById(R.id.imgBack).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("登出", shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.waitForWaitDialog();
+
+		assertTrue(activity.findViewById(R.id.layoutLogin).isShown());
+		assertFalse(activity.findViewById(R.id.layoutMain).isShown());
+		assertEquals(-1, rows(activity, "UserData"));
+		assertEquals(-1, rows(activity, "DefFormData"));
+		assertEquals(null, new LocalSet(activity).getUserData());
+	}
+
+	@Test
+	public void theSystemPanelShowsThePendingCountAndTheDeviceId() {
+		ActivityController<ActivityLogin> controller = AppDriver.login("demo", "demo123");
+		ActivityLogin activity = controller.get();
+		CheckData finished = new CheckData();
+		finished.setFormID(1);
+		finished.setBranchID(101);
+		finished.setScoreSNO(5102);
+		SQL_DB_Adapter.insertCheckData(activity, finished);
+		SQL_DB_Adapter.updateCheckDataStatus(activity, finished, 1);
+		controller.pause().resume();
+
+		activity.findViewById(R.id.imgSetting).performClick();
+		Dialog panel = ShadowDialog.getLatestDialog();
+		TextView count = (TextView) panel.findViewById(R.id.txtNewsCount);
+		assertEquals("1", count.getText().toString());
+		assertTrue(count.isShown());
+		String uuid = new LocalSet(activity).getUuid();
+		assertFalse(uuid.isEmpty());
+		assertEquals(uuid, ((TextView) panel.findViewById(R.id.txtUDID)).getText().toString());
+		assertEquals("1.0", ((TextView) panel.findViewById(R.id.txtAppVer)).getText().toString());
+	}
+
+	@Test
+	public void theSystemPanelsUploadRowSaysThereIsNothingToUpload() {
+		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
+
+		activity.findViewById(R.id.imgSetting).performClick();
+		Dialog panel = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, panel.findViewById(R.id.txtNewsCount).getVisibility());
+		panel.findViewById(R.id.uploadLayout).performClick();
+		assertEquals("無已結案之檢核表可上傳", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Rows of a table of the app's database; -1 when the table does not exist. */
+	static int rows(android.content.Context context, String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(HD_Data.DB_Name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor exists = db.rawQuery("select count(*) from sqlite_master where type='table' and name=?", new String[] { table })) {
+			exists.moveToFirst();
+			if (exists.getInt(0) == 0)
+				return -1;
+		}
+		try (Cursor count = db.rawQuery("select count(*) from " + table, null)) {
+			count.moveToFirst();
+			return count.getInt(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+}
