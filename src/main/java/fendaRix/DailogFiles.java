@@ -130,7 +130,8 @@ public class DailogFiles extends Dialog implements InterfaceDailogCallBack{
 	/**
 	 * Queries both lists on a worker thread, then marks which files can be updated. Both lists are
 	 * assigned from this thread while setList reads them on the UI thread, so overlapping reloads
-	 * can cross.
+	 * can cross; the fields are never set back to null, so a reload started while another runs
+	 * (a tab switch during the first load) does not leave the other one reading null.
 	 */
 	private void loadThread(final String keyword) {
 		new Thread(new Runnable() {
@@ -138,8 +139,6 @@ public class DailogFiles extends Dialog implements InterfaceDailogCallBack{
 			public void run() {
 				// Type 0 gives the server list and type 1 the local list, each filtered by
 				// keyword, branch and token.
-				sysList = null;
-				localList = null;
 				sysList = SQL_DB_Adapter.getFileList(getContext(), 0, keyword, branchID, filiterToken);
 				localList = SQL_DB_Adapter.getFileList(getContext(), 1, keyword, branchID, filiterToken);
 		    	//遠端資料設可更新
