@@ -342,9 +342,12 @@ public class StubServer {
         heads.add(head);
         d.add("ScoreHeads", heads);
         JsonArray bodies = bySNO(pkg.getAsJsonArray("ScoreBody"), sno);
+        boolean checkMode = head.has("IsCheckMode") && head.get("IsCheckMode").getAsBoolean();
         for (JsonElement b : bodies) {
             b.getAsJsonObject().add("ScoreDetails", new JsonArray());   // the app attaches ScoreDetails itself
             if (!b.getAsJsonObject().has("Memo")) b.getAsJsonObject().addProperty("Memo", "");
+            // Pass/fail forms: the app shows X for a score above 0, so a failed item (stored score 0) goes out as 1.
+            if (checkMode) b.getAsJsonObject().addProperty("Score", num(b, "Score") == 0 ? 1 : 0);
         }
         d.add("ScoreBodies", bodies);
         d.add("ScoreDetails", bySNO(pkg.getAsJsonArray("ScoreDetails"), sno));
