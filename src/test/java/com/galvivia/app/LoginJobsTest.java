@@ -110,6 +110,7 @@ public class LoginJobsTest {
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("登出", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();   // the button's listener runs from the looper; it opens the wait dialog
 		AppDriver.waitForWaitDialog();
 
 		assertTrue(activity.findViewById(R.id.layoutLogin).isShown());
