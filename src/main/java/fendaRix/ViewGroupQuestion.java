@@ -108,6 +108,8 @@ public class ViewGroupQuestion extends LinearLayout {
 							checkQuestionData.setSelected(1);
 							setOXImgSelect(1);
 							checkQuestionData.setLastUpdate(sdf.format(new Date()));
+							for(OnViewListener listener: onViewListener)
+								listener.onComplete(null);
 						}
 					}
 				});
@@ -119,6 +121,8 @@ public class ViewGroupQuestion extends LinearLayout {
 						checkQuestionData.setSelected(2);
 						setOXImgSelect(2);
 						checkQuestionData.setLastUpdate(sdf.format(new Date()));
+						for(OnViewListener listener: onViewListener)
+							listener.onComplete(null);
 					}
 				});		
 				
@@ -286,6 +290,8 @@ public class ViewGroupQuestion extends LinearLayout {
 				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 					txtScore.setText(valueList[newVal]+"");
 					checkQuestionData.setScore(Integer.parseInt(valueList[newVal]));
+					for(OnViewListener listener: onViewListener)
+						listener.onComplete(null);
 				}
 			});
 		}
