@@ -763,16 +763,17 @@ public class SQL_DB_Adapter {
 		// Today is formatted as yyyy-MM-dd to match the 10-character ScheduleDay used elsewhere.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String today = sdf.format(new Date());
-		// Joining FormsAndDivisionData limits branches to the divisions of this form.
+		// Joining FormsAndDivisionData limits branches to divisions that have at least one form.
+		// The GROUP BY removes the duplicates that several forms per division would cause.
 		String sqlStr = "select f.DivisionID,b.BranchID,b.Name,b.Address,b.Phone,"
 				+ "b.AreaBoss,b.BranchBoss,b.Chief,b.Assistant "
 				+ " from BrancheData b,BranchesForDivisionData f,FormsAndDivisionData d "
-				+ " where b.BranchID=f.BranchID and d.DivisionID=f.DivisionID and d.FormID=?  " + queryStr
+				+ " where b.BranchID=f.BranchID and d.DivisionID=f.DivisionID   " + queryStr
 				+ queryStr1
 				+ " group by f.DivisionID,b.BranchID,b.Name,b.Address,b.Phone,b.AreaBoss,b.BranchBoss,"
 				+ "b.Chief,b.Assistant "
 				+ "  order by b.BranchID";
-		cur = db.rawQuery(sqlStr, new String[] { defFormData.getFormID() + "" });
+		cur = db.rawQuery(sqlStr, null);
 
 		List<QueryBrancheData> tmpList = new ArrayList<QueryBrancheData>();
 		while (cur.moveToNext()) {
