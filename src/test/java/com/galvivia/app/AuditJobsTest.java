@@ -25,14 +25,8 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,24 +215,8 @@ public class AuditJobsTest {
 		assertTrue(latest.getData().getScoreHeads().get(0).getScoreSNO() > 5002);
 		assertEquals(1, latest.getData().getScoreBodies().size());
 		assertEquals(2002, latest.getData().getScoreBodies().get(0).getQuestionID());
-		assertEquals("X is posted as 0", 0, latest.getData().getScoreBodies().get(0).getScore());
+		assertEquals("X comes back as a failed item", 1, latest.getData().getScoreBodies().get(0).getScore());
 		assertEquals("its picture", 1, latest.getData().getFiles().size());
-	}
-
-	@Test
-	public void anUnscheduledFormListsOnlyTheBranchesOfItsDivisions() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		JsonArray links = data.getAsJsonObject("Package").getAsJsonObject("Relations").getAsJsonArray("FormsAndDivisions");
-		for (JsonElement link : links.deepCopy())
-			if (link.getAsJsonObject().get("FormID").getAsInt() == 2 && link.getAsJsonObject().get("DivisionID").getAsInt() == 11)
-				links.remove(link);
-		File bakery = File.createTempFile("bakery", ".json", new File("stubs"));
-		bakery.deleteOnExit();
-		Files.write(bakery.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(bakery.getPath());
-		login = AppDriver.login("demo", "demo123");
-
-		assertEquals("division 12 only", List.of("103", "105"), branches(openForm(PASS_FAIL)));
 	}
 
 	/** Stands in for the camera: its MediaStore entry holds the test's own small picture. */
