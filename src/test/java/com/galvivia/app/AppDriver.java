@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -72,5 +75,18 @@ final class AppDriver {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The view under view that shows exactly this text, or null. */
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }

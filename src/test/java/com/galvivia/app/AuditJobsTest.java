@@ -234,7 +234,7 @@ public class AuditJobsTest {
 	}
 
 	ActivityCheckShop openForm(String name) {
-		View item = find(login.get().findViewById(R.id.menuPager), name);
+		View item = AppDriver.find(login.get().findViewById(R.id.menuPager), name);
 		while (!item.hasOnClickListeners())
 			item = (View) item.getParent();
 		item.performClick();
@@ -263,7 +263,7 @@ public class AuditJobsTest {
 	}
 
 	static ViewGroupQuestion question(ActivityCheck check, String content) {
-		View view = find(check.findViewById(R.id.listGroupLV), content);
+		View view = AppDriver.find(check.findViewById(R.id.listGroupLV), content);
 		while (!(view instanceof ViewGroupQuestion))
 			view = (View) view.getParent();
 		return (ViewGroupQuestion) view;
@@ -353,17 +353,5 @@ public class AuditJobsTest {
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -238,7 +238,7 @@ public class BranchHistoryJobsTest {
 	/** Logs in and opens the menu item of that name as a user taps it. */
 	static <T extends Activity> T open(String account, String password, String item, Class<T> screen) {
 		ActivityLogin login = AppDriver.login(account, password).get();
-		View name = find(login.findViewById(R.id.menuPager), item);
+		View name = AppDriver.find(login.findViewById(R.id.menuPager), item);
 		View slot = (View) name.getParent();
 		while (!(slot instanceof FrameLayout) || slot.getTag() == null)
 			slot = (View) slot.getParent();
@@ -247,18 +247,6 @@ public class BranchHistoryJobsTest {
 		ListView list = (ListView) activity.findViewById(R.id.listLV);
 		AppDriver.waitUntil(() -> list.getAdapter() != null);
 		return activity;
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** Taps the query icon and waits for the list to be refilled. */
