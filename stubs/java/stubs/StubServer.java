@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +58,8 @@ public class StubServer {
     private final Map<Integer, byte[]> uploads = new HashMap<>();
     private long nextScoreSNO = 1;
     private int nextFileId = 1;
+    /** Commands (lower case, e.g. uploadtasksign) that a test makes the stand-in refuse, as a failing server would. */
+    public final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port, Path dataFile) throws IOException {
         baseDir = dataFile.toAbsolutePath().getParent();
@@ -121,7 +124,8 @@ public class StubServer {
             }
             JsonObject answer;
             try {
-                switch (command) {
+                switch (refused.contains(command) ? "refused" : command) {
+                    case "refused": answer = result(false, "伺服器拒絕"); break;
                     case "appversion": answer = appVersion(); break;
                     case "login": answer = login(q); break;
                     case "logout": answer = user(param(q, "MemberId")) != null ? result(true, "") : result(false, "查無此使用者"); break;

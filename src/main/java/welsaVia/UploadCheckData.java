@@ -20,6 +20,7 @@ import calroZo.CheckQuestionData;
 import calroZo.CheckQuestionDetailData;
 import calroZo.CheckSignatureData;
 import calroZo.CheckSubCategoriesData;
+import calroZo.DataResult;
 import calroZo.LocalSet;
 import calroZo.PackageScoreBodyData;
 import calroZo.PackageScoreDetailData;
@@ -126,7 +127,7 @@ public class UploadCheckData {
             public void run() {
 
                 Message uploadMsg = uploadHandler.obtainMessage();
-                // Starts as success; only a failed record upload changes it.
+                // Starts as success; only a failed record, signature or photo upload changes it.
                 uploadMsg.arg1 = 0;
                 HttpAdapter httpAdapter = new HttpAdapter(
                         activity.getApplicationContext());
@@ -191,13 +192,14 @@ public class UploadCheckData {
                         progressHandler.sendMessage(msg);
 
                         File f = new File(picPath, checkSignatureData.getFN());
-                        // Missing files are skipped quietly; their upload results are not checked
-                        // before the files are deleted below.
+                        // Missing files are skipped quietly; a failed upload marks the loop failed.
                         if (f.exists()) {
-                            httpAdapter.UploadTaskSign(uuid, memberID,
+                            DataResult fileResult = httpAdapter.UploadTaskSign(uuid, memberID,
                                     checkData.getBranchID(), resultScoreSNO,
                                     checkData.getCheckDate(),
                                     checkSignatureData.getCompanyID(), f);
+                            if (fileResult == null || !Boolean.TRUE.equals(fileResult.getSuccess()))
+                                uploadMsg.arg1 = 1;
                         }
 
                     }
@@ -217,11 +219,18 @@ public class UploadCheckData {
 
                         File f = new File(picPath, checkImageData.getFN());
                         if (f.exists()) {
-                            httpAdapter.UploadTaskImage(uuid, memberID,
+                            DataResult fileResult = httpAdapter.UploadTaskImage(uuid, memberID,
                                     resultScoreSNO, checkData.getCheckDate(),
                                     checkImageData.getQuestionID(), f);
+                            if (fileResult == null || !Boolean.TRUE.equals(fileResult.getSuccess()))
+                                uploadMsg.arg1 = 1;
                         }
                     }
+
+                    // A failed signature or photo keeps its files and the record's status 1 for a
+                    // later retry, and the loop stops as on a failed record.
+                    if (uploadMsg.arg1 == 1)
+                        break;
 
                     // 刪除已上傳的圖片檔
                     for (CheckSignatureData checkSignatureData : checkData

@@ -53,6 +53,7 @@ import fendaRix.DailogCheckQuestionMemo;
 import fendaRix.DailogCheckSupplier;
 import fendaRix.DailogTrackEvent;
 import fendaRix.ViewGroupQuestion;
+import stubs.StubServer;
 import taldaNo.HttpAdapter;
 import taldaNo.SQL_DB_Adapter;
 import welsaVia.Utils;
@@ -62,10 +63,11 @@ import welsaVia.Utils;
 public class AuditJobsTest {
 	static final String SCORED = "門市營運稽核表", PASS_FAIL = "食品安全檢查表";
 	ActivityController<ActivityLogin> login;
+	StubServer server;
 
 	@Before
 	public void logIn() throws Exception {
-		AppDriver.startServer(AppDriver.DATA);
+		server = AppDriver.startServer(AppDriver.DATA);
 		login = AppDriver.login("demo", "demo123");
 	}
 
@@ -205,6 +207,15 @@ public class AuditJobsTest {
 		login.pause().resume();
 		login.get().findViewById(R.id.imgSetting).performClick();
 		Dialog panel = ShadowDialog.getLatestDialog();
+		server.refused.add("uploadtasksign");
+		panel.findViewById(R.id.uploadLayout).performClick();
+		click((AlertDialog) ShadowDialog.getLatestDialog());
+		AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("檢核表上傳"));
+		assertEquals("檢核表上傳失敗", ShadowToast.getTextOfLatestToast());
+		CheckData pending = SQL_DB_Adapter.getCheckDataByStatus(report, 1).get(0);
+		assertTrue("a refused signature stays", new File(Utils.getPicPath(report, "galvivia_catch"), pending.getCheckSignatureList().get(0).getFN()).isFile());
+
+		server.refused.clear();
 		panel.findViewById(R.id.uploadLayout).performClick();
 		click((AlertDialog) ShadowDialog.getLatestDialog());
 		AppDriver.waitUntil(() -> "檢核表上傳成功".equals(ShadowToast.getTextOfLatestToast()));
