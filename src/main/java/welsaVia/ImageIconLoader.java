@@ -18,7 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -27,7 +29,7 @@ import java.util.Stack;
  */
 public class ImageIconLoader {
 
-    private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private File cacheDir;
     /**
      * A single loader shares one imgDefaultResource and one noCatch value, so each DisplayImage
@@ -147,13 +149,12 @@ public class ImageIconLoader {
         Bitmap bitmap = null;
         try {
             // 透過網址取得輸入資料流
-            InputStream is = new URL(url).openStream();
-            // 開啟輸出資料流,開啟 f 的寫入功能
-            OutputStream os = new FileOutputStream(f);
-            // 將 is 的圖片資料直接複製進 f 內
-            Utils.CopyStream(is, os);
-            os.close();
-            is.close();
+            try (InputStream is = new URL(url).openStream();
+                    // 開啟輸出資料流,開啟 f 的寫入功能
+                    OutputStream os = new FileOutputStream(f)) {
+                // 將 is 的圖片資料直接複製進 f 內
+                Utils.CopyStream(is, os);
+            }
             // 透過 f 檔案路徑,將圖片直接讀取
             bitmap = decodeFile(f);
 
@@ -204,8 +205,9 @@ public class ImageIconLoader {
             o2.inSampleSize = scale;// 設定縮放倍率
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
             o2.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                    o2);
+            fis = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
             System.gc();// 系統回收
         } catch (IOException e) {
             bitmap = null;
@@ -267,10 +269,9 @@ public class ImageIconLoader {
             try {
 
                 while (true) {
-                    // The size check is outside the lock, so a push between check and wait is
-                    // caught only by the loop repeating.
-                    if (photosQueue.photosToLoad.size() == 0) {
-                        synchronized (photosQueue.photosToLoad) {
+                    // The size check and the wait share the lock, so a push cannot slip between them.
+                    synchronized (photosQueue.photosToLoad) {
+                        if (photosQueue.photosToLoad.size() == 0) {
                             photosQueue.photosToLoad.wait();
                         }
                     }
