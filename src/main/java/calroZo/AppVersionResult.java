@@ -16,7 +16,7 @@ public class AppVersionResult extends DataResult implements Serializable{
      * Non-static inner class, so every AppVersionData is tied to an enclosing AppVersionResult and
      * cannot be created without one.
      */
-    public class AppVersionData {
+    public class AppVersionData implements Serializable {
         private String Version;
         private PackageFileData APKFile;
 

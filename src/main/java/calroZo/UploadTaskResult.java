@@ -20,7 +20,7 @@ public class UploadTaskResult extends DataResult implements Serializable {
 	/**
 	 *     封存序號
 	 */
-	public class ScoreSNOList {
+	public class ScoreSNOList implements Serializable {
 		
 		/**
 		 * Starts as null until it is set.
