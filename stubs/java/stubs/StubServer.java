@@ -76,7 +76,7 @@ public class StubServer {
         // The app unboxes these without null checks.
         JsonPrimitive no = new JsonPrimitive(false);
         for (String list : new String[]{"branches", "defForms", "Questions", "QuestionDeatils", "Suppliers"}) fill(pkg, list, "Void", no);
-        for (String key : new String[]{"AreaBoss", "BranchBoss", "Chief", "Assistant"}) fill(pkg, "branches", key, new JsonPrimitive(""));
+        for (String key : new String[]{"BranchBoss", "Chief", "Assistant"}) fill(pkg, "branches", key, new JsonPrimitive(""));
         for (String key : new String[]{"IsFolder", "IsHidden"}) fill(pkg, "Files", key, no);
         for (String key : new String[]{"Status", "IsAddtionalEvent"}) fill(rel, "PersonalScheduleStatus", key, no);
         fill(pkg, "defForms", "IsCheckMode", no);

@@ -264,15 +264,15 @@ public class HistoryBrancheListAdapter extends BaseAdapter {
 						{
 							checkHistoryResult = httpAdapter.GetHistory(memberID, branchID, formID, i+1);
 							
-							if (checkHistoryResult==null) {
+							if (checkHistoryResult==null || !checkHistoryResult.getSuccess()) {
 								msg.obj = "更新失敗";
-								// A failure leaves only the current form's loop; the next form may
-								// run and set "更新完成" again, so the final text shows the last
-								// outcome, not whether all succeeded.
+								// A failure leaves only the current form's loop; the next form still
+								// runs but cannot turn the text back to "更新完成".
 								break;
 							} else {
 								if (checkHistoryResult.getSuccess()) {
-									msg.obj = "更新完成";
+									if (msg.obj == null)
+										msg.obj = "更新完成";
 									
 									if(checkHistoryResult.getData()!=null)
 									{

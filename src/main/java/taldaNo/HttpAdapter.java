@@ -1,6 +1,7 @@
 package taldaNo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.ParseException;
 
 import com.google.gson.Gson;
@@ -89,7 +90,7 @@ public class HttpAdapter {
 		LoginResult result = null;
 
 		String url_cmd = "login?";
-		String url_data = "Login=" + uid + "&password=" + pwd + "&UUID=" + deviceId+"&AppVersion="+appVer;
+		String url_data = "Login=" + Uri.encode(uid) + "&password=" + Uri.encode(pwd) + "&UUID=" + deviceId+"&AppVersion="+appVer;
 		String strResult = httpGet(url_cmd, url_data);
 
 		if (strResult != null && strResult.length() > 0) {
@@ -408,7 +409,10 @@ public class HttpAdapter {
 		try {
 		
 			HttpResponse httpResp = httpClient.execute(new HttpGet(url));
-			
+			// An error status (e.g. 404) carries no file: nothing is written and the download fails.
+			if (httpResp.getStatusLine().getStatusCode() != 200) {
+				return bool;
+			}
 			
 			HttpEntity httpEntity = httpResp.getEntity();
 

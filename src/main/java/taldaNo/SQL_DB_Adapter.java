@@ -440,7 +440,7 @@ public class SQL_DB_Adapter {
 			initialValues.put("Void", brancheData.getVoid() ? 1 : 0);
 			initialValues.put("LastUpdate", brancheData.getLastUpdate());
 			initialValues.put("BranchCode", brancheData.getBranchCode());
-			initialValues.put("AreaBoss", brancheData.getAreaBoss().trim());
+			initialValues.put("AreaBoss", brancheData.getAreaBoss() == null ? "" : brancheData.getAreaBoss().trim());
 			
 			initialValues.put("BranchBoss", brancheData.getBranchBoss() == null ? "" : brancheData.getBranchBoss().trim());
 			initialValues.put("Chief", brancheData.getChief() == null ? "" : brancheData.getChief().trim());
@@ -551,6 +551,7 @@ public class SQL_DB_Adapter {
 		DatabaseHelper wfdbHelper = new DatabaseHelper(context, "galvivia_db");
 		SQLiteDatabase db = wfdbHelper.getReadableDatabase();
 		if(groupId.equals("華北") || groupId.equals("華東")){
+			db.close();
 			return new ArrayList<QueryBrancheData>();
 		}
 		
@@ -606,7 +607,9 @@ public class SQL_DB_Adapter {
 					tmp += " f.DivisionID=" + division.getId();
 				}
 			}
-			queryStr += " and (" + tmp + ")";
+			if (tmp.length() > 0) {
+				queryStr += " and (" + tmp + ")";
+			}
 		}
 
 		String queryStr1 = "";
@@ -708,6 +711,7 @@ public class SQL_DB_Adapter {
 		DatabaseHelper wfdbHelper = new DatabaseHelper(context, "galvivia_db");
 		SQLiteDatabase db = wfdbHelper.getReadableDatabase();
 		if(groupId.equals("華北") || groupId.equals("華東")){
+			db.close();
 			return new ArrayList<QueryBrancheData>();
 		}
 
@@ -753,7 +757,9 @@ public class SQL_DB_Adapter {
 					tmp += " d.DivisionID=" + division.getId();
 				}
 			}
-			queryStr += " and (" + tmp + ")";
+			if (tmp.length() > 0) {
+				queryStr += " and (" + tmp + ")";
+			}
 		}
 
 		String queryStr1 = "";
@@ -823,6 +829,7 @@ public class SQL_DB_Adapter {
 		DatabaseHelper wfdbHelper = new DatabaseHelper(context, "galvivia_db");
 		SQLiteDatabase db = wfdbHelper.getReadableDatabase();
 		if(groupId.equals("華北") || groupId.equals("華東")){
+			db.close();
 			return new ArrayList<QueryBrancheData>();
 		}
 		
@@ -874,10 +881,12 @@ public class SQL_DB_Adapter {
 					tmp += " f.DivisionID=" + division.getId();
 				}
 			}
-			if(queryStr.length() > 0){
-				queryStr += " and ";
+			if (tmp.length() > 0) {
+				if(queryStr.length() > 0){
+					queryStr += " and ";
+				}
+				queryStr += " (" + tmp + ")";
 			}
-			queryStr += " (" + tmp + ")";
 		}
 
 		String queryStr1 = "";
@@ -1103,7 +1112,7 @@ public class SQL_DB_Adapter {
 				tmpData.schedule.setFinishTime(cur.getString(cur.getColumnIndex("FinishTime")));
 				tmpData.schedule.setTotalScore(cur.getDouble(cur.getColumnIndex("TotalScore")));
 				tmpData.schedule.setIsAddtionalEvent(cur.getInt(cur.getColumnIndex("IsAddtionalEvent")) == 1);
-				tmpData.schedule.setLifeCyclePerMonth(cur.getInt(cur.getColumnIndex("IsAddtionalEvent")));
+				tmpData.schedule.setLifeCyclePerMonth(cur.getInt(cur.getColumnIndex("LifeCyclePerMonth")));
 				tmpData.status = tmpData.schedule.getStatus();
 
 				tmpData.user.setMemberID(cur.getInt(cur.getColumnIndex("MemberID")));
@@ -1121,7 +1130,7 @@ public class SQL_DB_Adapter {
 				tmpData.branche.setPhone(cur.getString(cur.getColumnIndex("Phone")));
 				tmpData.branche.setOpenDate(cur.getString(cur.getColumnIndex("OpenDate")));
 				tmpData.branche.setCloseDate(cur.getString(cur.getColumnIndex("CloseDate")));
-				tmpData.branche.setVoid(cur.getInt(cur.getColumnIndex("Void")) == 0 ? true : false);
+				tmpData.branche.setVoid(cur.getInt(cur.getColumnIndex("Void")) == 1 ? true : false);
 				tmpData.branche.setLastUpdate(cur.getString(cur.getColumnIndex("LastUpdate")));
 				tmpData.branche.setBranchCode(cur.getString(cur.getColumnIndex("BranchCode")));
 				tmpData.branche.setAreaBoss(cur.getString(cur.getColumnIndex("AreaBoss")));
@@ -1358,7 +1367,7 @@ public class SQL_DB_Adapter {
 				tmpData.setFormID(cur.getLong(cur.getColumnIndex("FormID")));
 				tmpData.setDivisionID(cur.getInt(cur.getColumnIndex("DivisionID")));
 				tmpData.setBranchID(cur.getInt(cur.getColumnIndex("BranchID")));
-				tmpData.setTotalScore(cur.getInt(cur.getColumnIndex("TotalScore")));
+				tmpData.setTotalScore(cur.getDouble(cur.getColumnIndex("TotalScore")));
 				tmpData.setCreateUserID(cur.getInt(cur.getColumnIndex("CreateUserID")));
 				tmpData.setStartTime(cur.getString(cur.getColumnIndex("StartTime")));
 				tmpData.setFinishTime(cur.getString(cur.getColumnIndex("FinishTime")));
@@ -2252,6 +2261,7 @@ public class SQL_DB_Adapter {
 		// Counts check records in Status 1.
 		SQLiteStatement stat = db.compileStatement("select count(*) from DefFormCheckListData where Status=1");
 	    int count = (int) stat.simpleQueryForLong();
+		stat.close();
 		db.close();
 		return count;
 	}
@@ -2571,6 +2581,7 @@ public class SQL_DB_Adapter {
 		SQLiteStatement statement = db.compileStatement("select count(*) from CheckHistoryJsonData where " +
 				"FormID='"+formID+"' and BranchId='"+branchID+"' and MemberID='"+memberID+"'; ");  
 		long count = statement.simpleQueryForLong();  
+		statement.close();
 		db.close();
 		return count;
 	}
@@ -2742,6 +2753,7 @@ public class SQL_DB_Adapter {
 				}
 			}
 		}
+		db.close();
 
 		return checkHistoryData;
 	}

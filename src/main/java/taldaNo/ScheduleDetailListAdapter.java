@@ -22,9 +22,9 @@ public class ScheduleDetailListAdapter extends BaseExpandableListAdapter {
 	List<ScheduleDetailData> workList; 
 	private Context activity;
 	/**
-	 * Static and replaced by each new instance, so the inflater tracks the latest context.
+	 * The inflater of this adapter's own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public ScheduleDetailListAdapter( Context activity,  List<ScheduleDetailData> workList ) {  
 		this.activity = activity;

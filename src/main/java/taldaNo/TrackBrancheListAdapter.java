@@ -24,10 +24,9 @@ public class TrackBrancheListAdapter extends BaseAdapter{
 	private Activity context;  
 	private List<QueryBrancheData> workList;
 	/**
-	 * Static and reassigned by every constructor; all instances use the latest Activity's
-	 * inflater.
+	 * The inflater of this adapter's own Activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public TrackBrancheListAdapter(  Activity context, List<QueryBrancheData> workList ) {  
 	    

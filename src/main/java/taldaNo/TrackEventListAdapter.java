@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,17 +145,19 @@ public class TrackEventListAdapter extends BaseExpandableListAdapter {
                 }
             });
 
-			holder.txtTrackerResponse.setOnKeyListener(new View.OnKeyListener() {
+			final ViewHolder rowHolder = holder;
+			holder.txtTrackerResponse.addTextChangedListener(new TextWatcher() {
 				@Override
-				public boolean onKey(View v, int keyCode, KeyEvent event) {
- 					// The key listener copies the typed text into the model on every key event and
- 					// returns false so the EditText still handles the key; otherwise text typed
- 					// into a recycled row would be lost when the row rebinds.
- 					ViewHolder tmpHolder = (ViewHolder)v.getTag();
-					workList.get(tmpHolder.groupPosition).getTrackEventList().get(tmpHolder.childPosition)
-							.setTrackerResponse(tmpHolder.txtTrackerResponse.getText().toString().trim());
-
-					return false;
+				public void afterTextChanged(Editable s) {
+ 					// The watcher copies the text into the model after every change, from keys or
+ 					// an input method alike; otherwise text typed into a recycled row would be
+ 					// lost when the row rebinds.
+					workList.get(rowHolder.groupPosition).getTrackEventList().get(rowHolder.childPosition)
+							.setTrackerResponse(rowHolder.txtTrackerResponse.getText().toString().trim());
+				}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 			});
 			holder.imgSend.setOnClickListener(new View.OnClickListener() {
@@ -361,8 +364,9 @@ public class TrackEventListAdapter extends BaseExpandableListAdapter {
                 	if(result.getSuccess()){
 						// On success the child is removed, and when the branch has no children
 						// left the branch is deleted from the database and dropped from the list;
-						// otherwise the branch is saved again. This changes workList off the UI
-						// thread, and notifyDataSetChanged is called only later in the handler.
+						// otherwise the branch is saved again. workList is what the rows read, so
+						// this runs on the UI thread, ahead of the handler's notifyDataSetChanged.
+						context.runOnUiThread(new Runnable() { public void run() {
 						workList.get(groupPosition).getTrackEventList().remove(childPosition);
 						if(workList.get(groupPosition).getTrackEventList().size()==0){
                             // 沒有待填項目，則刪除 主檔（DB、List）
@@ -373,6 +377,7 @@ public class TrackEventListAdapter extends BaseExpandableListAdapter {
                             // 有其他項目，更新此門市資料
 							SQL_DB_Adapter.updateTrackEvent(context, workList.get(groupPosition));
                         }
+						} });
                     }
                 }
 

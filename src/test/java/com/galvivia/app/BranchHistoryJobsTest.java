@@ -118,6 +118,31 @@ public class BranchHistoryJobsTest {
 		assertEquals(2, LoginJobsTest.rows(historyShop, "CheckHistoryJsonData"));
 	}
 
+	/** A row's update fails, closing its wait dialog and stamping nothing, when any form's history request fails. */
+	@Test
+	public void aRowsUpdateSaysItFailedWhenAFormsHistoryRequestFails() throws Exception {
+		Activity historyShop = open("demo", "demo123", "歷史更新", ActivityHistoryShop.class);
+		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
+		// Heads the stand-in cannot read make it answer Success false: for every form of 101, for form 1 of 102.
+		JsonArray heads = data.getAsJsonObject("Package").getAsJsonArray("ScoreHeads");
+		heads.add(JsonParser.parseString("{BranchID: 101, ScoreSNO: 1}"));
+		heads.add(JsonParser.parseString("{BranchID: 102, FormID: 1, ScoreSNO: 2, FinishTime: {}}"));
+		File file = File.createTempFile("bad-history", ".json", new File("stubs"));
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		AppDriver.startServer(file.getPath());
+
+		ListView list = (ListView) historyShop.findViewById(R.id.listLV);
+		for (int i = 0; i < 2; i++) {
+			View row = row(list, i);
+			row.findViewById(R.id.optionBtnLayout).performClick();
+			row.findViewById(R.id.imgUpdate).performClick();
+			AppDriver.waitForWaitDialog();
+			assertEquals("更新失敗", ShadowToast.getTextOfLatestToast());
+			assertEquals("前次更新時間: 未更新", text(row(list, i), R.id.txtDownDay));
+		}
+	}
+
 	@Test
 	public void theHistoryDialogOfAPassFailFormShowsXWithTheMemoAndBackClosesIt() {
 		Activity shop = open("demo", "demo123", "店舖資料", ActivityShop.class);

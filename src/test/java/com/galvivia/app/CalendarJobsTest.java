@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import calroZo.LocalSet;
 import calroZo.ScheduleDayData;
+import calroZo.ScheduleItemData;
 
 /** The calendar (行事曆) opened from the menu, against the stand-in server's package. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,9 @@ public class CalendarJobsTest {
 		assertEquals(Arrays.asList("15", "103", "台北忠孝店"), day(calendar, 15));
 		assertEquals(Arrays.asList("1", "102", "台北大安店"), day(calendar, 1));
 		assertEquals(Arrays.asList("8"), day(calendar, 8));
+		ScheduleItemData first = calendar.scheduleItemList.get(0);   // as stored: branch 102 in use, one audit a month
+		assertFalse(first.branche.getVoid());
+		assertEquals(1, first.schedule.getLifeCyclePerMonth());
 
 		AdapterView<?> users = (AdapterView<?>) calendar.findViewById(R.id.listLV);
 		for (int i = 0; i < 3; i++) {

@@ -17,6 +17,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -109,7 +110,7 @@ public class FilesAndFollowUpsTest {
 	}
 
 	@Test
-	public void updateWithNothingTickedOrAFailedDownloadSaysSoAndStoresNothing() {
+	public void updateWithNothingTickedOrAFailedDownloadSaysSoAndStoresNothing() throws Exception {
 		Dialog files = openFromMenu(R.id.layoutItem3);
 		ExpandableListView list = list(files);
 		files.findViewById(R.id.layoutSysFile).performClick();
@@ -123,6 +124,13 @@ public class FilesAndFollowUpsTest {
 		AppDriver.waitForWaitDialog();
 		assertEquals("下載失敗", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, SQL_DB_Adapter.getFileList(activity, 1, "", -1, "").stream().mapToInt(c -> c.getFileForderList().size()).sum());
+
+		AppDriver.startServer(dataWith(d -> d.remove("FileSources")).getPath());   // it answers 404 for every file
+		files.findViewById(R.id.txtUpdateAll).performClick();
+		AppDriver.waitForWaitDialog();
+		assertEquals("下載失敗", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, SQL_DB_Adapter.getFileList(activity, 1, "", -1, "").stream().mapToInt(c -> c.getFileForderList().size()).sum());
+		assertEquals(0, Utils.getPicPath(activity, "galvivia").list().length);
 	}
 
 	@Test
@@ -243,10 +251,14 @@ public class FilesAndFollowUpsTest {
 		AppDriver.waitUntil(() -> list.getExpandableListAdapter() != null);
 		shown(list);
 		type((EditText) list.getChildAt(2).findViewById(R.id.txtTrackerResponse), "trained");
+		EditText first = (EditText) list.getChildAt(1).findViewById(R.id.txtTrackerResponse);
+		first.requestFocus();
+		first.onCreateInputConnection(new EditorInfo()).commitText("cleaned", 1);   // as a soft keyboard types
 
 		track.findViewById(R.id.txtBack).performClick();
 		assertFalse(track.isShowing());
 		assertEquals("trained", SQL_DB_Adapter.getTrackEventListByBranchID(activity, 101).get(0).getTrackEventList().get(1).getTrackerResponse());
+		assertEquals("cleaned", SQL_DB_Adapter.getTrackEventListByBranchID(activity, 101).get(0).getTrackEventList().get(0).getTrackerResponse());
 		Dialog again = openFromMenu(R.id.layoutItem4);
 		ExpandableListView list2 = list(again);
 		AppDriver.waitUntil(() -> list2.getExpandableListAdapter() != null);

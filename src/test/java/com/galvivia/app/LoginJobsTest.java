@@ -103,6 +103,18 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void aPasswordWithReservedUrlCharactersLogsIn() throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
+		data.getAsJsonArray("Users").get(0).getAsJsonObject().addProperty("Password", "a&b+c d");
+		File file = File.createTempFile("password", ".json", new File("stubs"));
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		AppDriver.startServer(file.getPath());
+
+		assertTrue(AppDriver.login("demo", "a&b+c d").get().findViewById(R.id.layoutMain).isShown());
+	}
+
+	@Test
 	public void logoutReturnsToTheLoginFormAndClearsTheLocalData() {
 		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
 
