@@ -63,9 +63,10 @@ public class ActivityCheckShop extends FragmentActivity {
     Handler loadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The first message creates the adapter and the click handler. Later messages only
-			// refresh the rows and scroll back to the top.
+			// The first message creates the adapter and the click handler. Later messages refill
+			// the adapter's list here on the UI thread and scroll back to the top.
 			if (workAD == null) {
+				workList = (List<QueryBrancheData>) msg.obj;
 				workAD = new CheckBranchesListAdapter(ActivityCheckShop.this, workList, defFormData);
 				listLV.setAdapter(workAD);
 				listLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,6 +87,8 @@ public class ActivityCheckShop extends FragmentActivity {
 					}
 				});
 			} else {
+				workList.clear();
+				workList.addAll((List<QueryBrancheData>) msg.obj);
 				workAD.notifyDataSetChanged();
 				listLV.smoothScrollToPosition(0);
 			}
@@ -261,19 +264,9 @@ public class ActivityCheckShop extends FragmentActivity {
 			        		divisionList, // division id
 			        		checked);
 				}
-				// After the first load the same list instance is refilled instead of replaced,
-				// because the adapter built in loadHandler keeps a reference to it. A new list
-				// would leave the adapter showing stale rows.
-				if (workList == null)
-				{
-					workList = tmpList;
-				}
-				else
-				{
-					workList.clear();
-					workList.addAll(tmpList);
-				}
+				// The list goes with the message; loadHandler puts it into the adapter's list.
 				Message msg = loadHandler.obtainMessage();
+				msg.obj = tmpList;
 				loadHandler.sendMessage(msg);
 			}
     	}).start();
@@ -468,9 +461,15 @@ public class ActivityCheckShop extends FragmentActivity {
 
 		txtTitle.setText(title);
 		final List<Integer> tmpList = new ArrayList<Integer>();
+		final List<CodeData> tmpAreaList = new ArrayList<CodeData>();
 		for(int i=0; i<codeList.size();i++)
+		{
 			if (codeList.get(i).getSelected())
 				tmpList.add(i);
+			for(CodeData area : codeList.get(i).getAreaList())
+				if (area.getSelected())
+					tmpAreaList.add(area);
+		}
 		
 		CodeCityListAdapter codeListAD = new CodeCityListAdapter(getApplicationContext(), codeList);
 		codeListLV.setAdapter(codeListAD);
@@ -503,8 +502,8 @@ public class ActivityCheckShop extends FragmentActivity {
 						}
 					}
 				}
-				// If nothing was selected, the first city entry is marked selected, while the
-				// label still shows "不限".
+				// If nothing was selected, the "不限" entry at index 0 is marked selected and the
+				// label shows "不限".
 				if (tmp.length() == 0)
 				{
 					codeList.get(0).setSelected(true);
@@ -521,6 +520,8 @@ public class ActivityCheckShop extends FragmentActivity {
 				for(CodeCityData item : codeList)
 				{
 					item.setSelected(false);
+					for(CodeData area : item.getAreaList())
+						area.setSelected(tmpAreaList.contains(area));
 				}
 				for(Integer i : tmpList)
 				{

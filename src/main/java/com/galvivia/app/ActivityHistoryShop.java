@@ -62,12 +62,16 @@ public class ActivityHistoryShop extends FragmentActivity{
 	Handler loadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The adapter is created once, on the first result; later results only notify it and
-			// scroll back to the top so a new query starts at its first row.
+			// The adapter is created once, on the first result; later results refill its list here
+			// on the UI thread, notify it and scroll back to the top so a new query starts at its
+			// first row.
 			if(workAD == null) {
+				workList = (List<QueryBrancheData>) msg.obj;
 				workAD = new HistoryBrancheListAdapter(ActivityHistoryShop.this, workList);
 				listLV.setAdapter(workAD);
 			} else {
+				workList.clear();
+				workList.addAll((List<QueryBrancheData>) msg.obj);
 				workAD.notifyDataSetChanged();
 				listLV.smoothScrollToPosition(0);
 			}
@@ -226,17 +230,9 @@ public class ActivityHistoryShop extends FragmentActivity{
 					} else
 						i++;
 				}
-				// The first load hands its own list to workList so the adapter can be built around
-				// it; later loads refill that same list object in place, because the adapter
-				// created in loadHandler keeps a reference to it and would not see a replaced
-				// list.
-				if(workList == null)
-					workList = tmpList;
-				else{
-					workList.clear();
-					workList.addAll(tmpList);
-				}
+				// The list goes to loadHandler, which hands it to the adapter on the UI thread.
 				Message msg = loadHandler.obtainMessage();
+				msg.obj = tmpList;
 				loadHandler.sendMessage(msg);
 			}
 		});
@@ -283,9 +279,6 @@ public class ActivityHistoryShop extends FragmentActivity{
 					proMsg.arg1 = branchList.size();
 					proMsg.arg2 = idx;
 					progressHandler.sendMessage(proMsg);
-					// Any stored history for this branch is deleted before the download, so the
-					// branch is left empty if every request fails.
-					SQL_DB_Adapter.deleteCheckHistoryData(getApplicationContext(), branchID.intValue());
 					
 					// Reset per branch so the update-day record is written only for branches where
 					// at least one request succeeded.
@@ -300,7 +293,10 @@ public class ActivityHistoryShop extends FragmentActivity{
 							for (int i = 0; i < 3; i++) {
 								CheckHistoryResult result = httpAdapter.GetHistory(memberID, branchID.intValue(), formID, i + 1);
 								if (result != null && result.getSuccess()) {
-									
+									// The branch's stored history is deleted at its first successful
+									// answer, so a failed download keeps it.
+									if (!updateFlag)
+										SQL_DB_Adapter.deleteCheckHistoryData(getApplicationContext(), branchID.intValue());
 									updateFlag = true;
 									
 									if(result.getData() != null) {
@@ -533,9 +529,13 @@ public class ActivityHistoryShop extends FragmentActivity{
 		txtTitle.setText(title);
 
 		final List<Integer> tmpList = new ArrayList<Integer>();
+		final List<CodeData> tmpAreaList = new ArrayList<CodeData>();
 		for(int i = 0; i < codeList.size(); i++) {
 			if(codeList.get(i).getSelected())
 				tmpList.add(i);
+			for(CodeData area : codeList.get(i).getAreaList())
+				if(area.getSelected())
+					tmpAreaList.add(area);
 		}
 		
 		
@@ -582,6 +582,8 @@ public class ActivityHistoryShop extends FragmentActivity{
 			public void onClick(View v) {
 				for(CodeCityData item : codeList) {
 					item.setSelected(false);
+					for(CodeData area : item.getAreaList())
+						area.setSelected(tmpAreaList.contains(area));
 				}
 				//回復儲存的值
 				for(Integer i : tmpList) {

@@ -126,7 +126,10 @@ public class ActivityShop extends FragmentActivity {
 				
 				String userID = txtUser.getTag().toString();
 				
-				workAD.setDefForm(defForm);
+				// The adapter exists once the first load has been delivered; the form is set on it
+				// there when it is created later.
+				if (workAD != null)
+					workAD.setDefForm(defForm);
 				
 				// City and division filters are passed as their lists, not as tags, and stay null
 				// until their dialog has been opened once.
@@ -183,19 +186,10 @@ public class ActivityShop extends FragmentActivity {
 						i++;
 				}
 
-				// After the first load the same list object is refilled instead of replaced,
-				// because the adapter built in loadHandler keeps the reference it was created
-				// with.
-				if (workList == null) {
-					workList = tmpList;
-				} else {
-					workList.clear();
-					workList.addAll(tmpList);
-				}
-				
-				// The empty message only signals that workList is ready; the view changes happen
-				// in handleMessage on the UI thread.
+				// The message carries the list; workList and the view change in handleMessage on
+				// the UI thread.
 				Message msg = loadHandler.obtainMessage();
+				msg.obj = tmpList;
 				loadHandler.sendMessage(msg);
 			}
 		}).start();
@@ -210,12 +204,16 @@ public class ActivityShop extends FragmentActivity {
 																				public void handleMessage(Message msg) {
 																					
 																					// The adapter is created only on the first load;
-																					// later loads refresh the data and scroll back to
-																					// the top.
+																					// later loads refill the same list object, which
+																					// the adapter keeps, and scroll back to the top.
 																					if (workAD == null) {
+																						workList = (List<QueryBrancheData>) msg.obj;
 																						workAD = new BrancheListAdapter(ActivityShop.this, workList);
+																						workAD.setDefForm(txtDefForms.getTag().toString());
 																						listLV.setAdapter(workAD);
 																					} else {
+																						workList.clear();
+																						workList.addAll((List<QueryBrancheData>) msg.obj);
 																						workAD.notifyDataSetChanged();
 																						listLV.smoothScrollToPosition(0);
 																					}
@@ -485,13 +483,18 @@ public class ActivityShop extends FragmentActivity {
 		ExpandableListView codeListLV = (ExpandableListView) codeListDialog.findViewById(R.id.listLV);
 		txtTitle.setText(title);
 		
-		// These are the indices of the cities selected when the dialog opened; "back" uses them to
-		// restore that state.
+		// These are the indices of the cities and the areas selected when the dialog opened; "back"
+		// uses them to restore that state.
 		final List<Integer> tmpList = new ArrayList<Integer>();
+		final List<CodeData> tmpAreaList = new ArrayList<CodeData>();
 		
 		for(int i=0; i<codeList.size();i++){
 			if(codeList.get(i).getSelected()){
 				tmpList.add(i);
+			}
+			for(CodeData area : codeList.get(i).getAreaList()){
+				if(area.getSelected())
+					tmpAreaList.add(area);
 			}
 		}
 		
@@ -534,8 +537,8 @@ public class ActivityShop extends FragmentActivity {
 					}
 				}
 				
-				// With nothing selected, the city at index 0 is marked selected and the name set
-				// above is shown.
+				// With nothing selected, the "不限" entry at index 0 is marked selected and "不限" is
+				// shown.
 				if(tmp.length() == 0){
 					codeList.get(0).setSelected(true);
 					tmp = "\u4e0d\u9650";
@@ -553,6 +556,9 @@ public class ActivityShop extends FragmentActivity {
 				
 				for(CodeCityData item : codeList){
 					item.setSelected(false);
+					for(CodeData area : item.getAreaList()){
+						area.setSelected(tmpAreaList.contains(area));
+					}
 				}
 				
 				for(Integer i : tmpList){

@@ -37,18 +37,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
 
 /** Branch data (店舖資料), history update (歷史更新) and the history dialog, through the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchHistoryJobsTest {
 	static final String LAST_MONTH = YearMonth.now().minusMonths(1).toString();
+	StubServer stub;
 
 	@Before
 	public void server() throws Exception {
-		AppDriver.startServer(AppDriver.DATA);
+		stub = AppDriver.startServer(AppDriver.DATA);
 	}
 
 	@Test
@@ -108,6 +112,12 @@ public class BranchHistoryJobsTest {
 		String today = "前次更新時間: " + new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		for (int i = 0; i < 5; i++)
 			assertTrue(text(row(list, i), R.id.txtDownDay), text(row(list, i), R.id.txtDownDay).startsWith(today));
+
+		stub.stop();   // an update without the server keeps what is stored
+		historyShop.findViewById(R.id.imgUpdateByMonth).performClick();
+		AppDriver.waitForWaitDialog();
+		assertEquals(4, LoginJobsTest.rows(historyShop, "CheckHistoryJsonData"));
+		assertTrue(text(row(list, 0), R.id.txtDownDay).startsWith(today));
 
 		View first = row(list, 0);
 		first.findViewById(R.id.optionBtnLayout).performClick();
@@ -200,6 +210,12 @@ public class BranchHistoryJobsTest {
 		cities.findViewById(R.id.txtComplete).performClick();
 		assertEquals("台北市", text(historyShop, R.id.txtCity));
 		assertEquals(Arrays.asList("101", "102"), query(historyShop));
+		historyShop.findViewById(R.id.layoutCity).performClick();
+		cities = ShadowDialog.getLatestDialog();
+		cityList = (ExpandableListView) cities.findViewById(R.id.listLV);
+		cityList.getExpandableListAdapter().getChildView(2, 0, false, null, cityList).findViewById(R.id.chkName).performClick();
+		cities.findViewById(R.id.txtBack).performClick();
+		assertEquals("back drops the ticked 台中 中區", Arrays.asList("101", "102"), query(historyShop));
 		((EditText) historyShop.findViewById(R.id.txtKeyword)).setText("中正");
 		assertEquals(Arrays.asList("101"), query(historyShop));
 		((EditText) historyShop.findViewById(R.id.txtKeyword)).setText("");
@@ -233,20 +249,42 @@ public class BranchHistoryJobsTest {
 		assertEquals("92.0", text(history, R.id.txtTotalScore));
 	}
 
+	/** A query tapped before the first list arrives; each result reaches the list on the UI thread only. */
+	@Test
+	public void theBranchListChangesOnlyOnTheUiThreadAndAnEarlyQueryIsKept() throws Exception {
+		ActivityController<ActivityShop> controller = start("demo", "demo123", "店舖資料", ActivityShop.class).create();
+		Activity shop = controller.get();
+		shop.findViewById(R.id.imgQuery).performClick();   // the first list is still loading
+		controller.start().resume().visible();
+		ListView list = (ListView) shop.findViewById(R.id.listLV);
+		AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+		((EditText) shop.findViewById(R.id.txtKeyword)).setText("0104");
+		shop.findViewById(R.id.imgQuery).performClick();
+		Thread.sleep(1000);   // the worker's result waits for the main looper
+		assertEquals(5, list.getAdapter().getCount());
+		AppDriver.waitUntil(() -> list.getAdapter().getCount() == 1);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Logs in and opens the menu item of that name as a user taps it. */
 	static <T extends Activity> T open(String account, String password, String item, Class<T> screen) {
+		T activity = start(account, password, item, screen).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listLV);
+		AppDriver.waitUntil(() -> list.getAdapter() != null);
+		return activity;
+	}
+
+	/** As open, the screen not yet created. */
+	static <T extends Activity> ActivityController<T> start(String account, String password, String item, Class<T> screen) {
 		ActivityLogin login = AppDriver.login(account, password).get();
 		View name = AppDriver.find(login.findViewById(R.id.menuPager), item);
 		View slot = (View) name.getParent();
 		while (!(slot instanceof FrameLayout) || slot.getTag() == null)
 			slot = (View) slot.getParent();
 		slot.performClick();
-		T activity = Robolectric.buildActivity(screen, shadowOf(login).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.listLV);
-		AppDriver.waitUntil(() -> list.getAdapter() != null);
-		return activity;
+		return Robolectric.buildActivity(screen, shadowOf(login).getNextStartedActivity());
 	}
 
 	/** Taps the query icon and waits for the list to be refilled. */
