@@ -342,7 +342,14 @@ public class ActivityLogin  extends FragmentActivity  {
 				//APP檢查版本
 				appVersionResult = httpAdapter.AppVersion(deviceId, appVersionName );
 				if(appVersionResult!=null){
-					if(appVersionResult.getData()!=null&&appVersionResult.getData().getVersion().compareTo(appVersionName)>0){
+					//版本逐段比較, 數字段以數值比較 (1.10 新於 1.9)
+					String[] newParts = appVersionResult.getData()!=null ? appVersionResult.getData().getVersion().split("\\.") : new String[0], oldParts = appVersionName.split("\\.");
+					int newer = 0;
+					for(int i=0; newer==0&&i<Math.max(newParts.length, oldParts.length); i++){
+						String n = i<newParts.length ? newParts[i] : "0", o = i<oldParts.length ? oldParts[i] : "0";
+						newer = n.matches("\\d{1,18}")&&o.matches("\\d{1,18}") ? Long.compare(Long.parseLong(n), Long.parseLong(o)) : n.compareTo(o);
+					}
+					if(appVersionResult.getData()!=null&&newer>0){
 						newAppVer = appVersionResult.getData().getVersion();
 						uploadAppFlag = true;
 						downLoadApp_url = HD_Data.SERVER_URL + "GetFile?MemberId=1&fileID="+appVersionResult.getData().getAPKFile().getFileId()+"&isStream=true&isAttach=True";
@@ -920,7 +927,7 @@ public class ActivityLogin  extends FragmentActivity  {
             		}
             	}).show();
         	}        	
-           
+        	return true;
       }
        
       return super.onKeyDown(keyCode, event);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,12 +83,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aNewerServerVersionStopsLoginAtTheUpdateDialog() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		data.addProperty("Version", "9.9");
-		File newer = File.createTempFile("newer", ".json", new File("stubs"));
-		newer.deleteOnExit();
-		Files.write(newer.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(newer.getPath());
+		serveVersion("9.9");
 
 		ActivityLogin activity = AppDriver.login("demo", "demo123").get();
 
@@ -100,6 +97,28 @@ public class LoginJobsTest {
 		Intent download = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(HD_Data.SERVER_URL + "GetFile?MemberId=1&fileID=900&isStream=true&isAttach=True", download.getDataString());
+	}
+
+	@Test
+	public void versionsCompareByNumberPerPart() throws Exception {
+		serveVersion("1.10");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		AppDriver.login("demo", "demo123");
+		assertEquals("APP版本更新 ( 版本 1.10 )", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void backOnTheLoginFormAsksBeforeTheAppEnds() {
+		ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("結束程式", shadowOf(confirm).getTitle().toString());
+		assertFalse(activity.isFinishing());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -152,6 +171,16 @@ public class LoginJobsTest {
 		assertEquals(View.GONE, panel.findViewById(R.id.txtNewsCount).getVisibility());
 		panel.findViewById(R.id.uploadLayout).performClick();
 		assertEquals("無已結案之檢核表可上傳", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A fresh stand-in server that offers the given app version. */
+	static void serveVersion(String version) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
+		data.addProperty("Version", version);
+		File file = File.createTempFile("version", ".json", new File("stubs"));
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		AppDriver.startServer(file.getPath());
 	}
 
 	/** Rows of a table of the app's database; -1 when the table does not exist. */
