@@ -127,10 +127,9 @@ public class ActivityCalendar extends FragmentActivity {
         imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This check lets currentPosition reach scheduleMonthList.size(), one past the
-                // last page; setMonthValue would then index beyond the list. The right arrow is
-                // only hidden on the last page by setMonthValue.
-                if (currentPosition < scheduleMonthList.size()) {
+                // Moves only once the months are loaded and while a later month exists, so
+                // setMonthValue stays within the list.
+                if (scheduleMonthList != null && currentPosition < scheduleMonthList.size() - 1) {
                     currentPosition = currentPosition + 1;
                     mViewPager.setCurrentItem(currentPosition);
                     setMonthValue();

@@ -142,6 +142,17 @@ public class CalendarJobsTest {
 		assertEquals(103, oldest.get(tenth).getScheduleItemList().get(0).branche.getBranchID());
 	}
 
+	@Test
+	public void theRightArrowMovesNowhereBeforeTheMonthsLoadOrOnTheLastMonth() {
+		ActivityController<ActivityCalendar> controller = Robolectric.buildActivity(ActivityCalendar.class, calendarIntent()).create();
+		View right = controller.get().findViewById(R.id.imgRight);
+		right.performClick();   // the months are still loading
+		ActivityCalendar calendar = controller.start().resume().visible().get();
+		AppDriver.waitUntil(() -> calendar.workAD != null);
+		right.performClick();
+		assertEquals(new SimpleDateFormat("yyyy/MM").format(new Date()), ((TextView) calendar.findViewById(R.id.txtYYYYMM)).getText().toString());
+	}
+
 	/** A login date that has run out closes the calendar with 99, and the menu falls back to the login form. */
 	@Test
 	public void anExpiredLoginClosesTheCalendarAndShowsTheLoginForm() {
