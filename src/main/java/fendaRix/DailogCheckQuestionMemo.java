@@ -168,8 +168,9 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 		DialogInterface.OnClickListener okOpenClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
-				// The tag holds the index given in addImageView.
-				int idx = (Integer) v.getTag();
+				// The photo's place in the strip is its index in the list, also after earlier
+				// deletions.
+				int idx = ((ViewGroup) v.getParent()).indexOfChild(v);
 
 				if (delCheckImageList == null) {
 					delCheckImageList = new ArrayList<CheckImageData>();

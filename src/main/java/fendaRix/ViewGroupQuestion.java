@@ -373,10 +373,13 @@ public class ViewGroupQuestion extends LinearLayout {
 					listener.onComplete(newValue); //通知選取狀態資料有變動，通知父窗更新checkbox                 
 				}
 				
-				// A completion day entered in the memo dialog forces an O/X question to X.
+				// A completion day entered in the memo dialog forces an O/X question to X, with the
+				// score an X tap stores; a question with details has no O/X buttons to show it.
 				if (checkQuestionData.getScoreTypeID() == 1 && checkQuestionData.getCompleteDay().length() > 0) {
 					checkQuestionData.setSelected(2);
-					setOXImgSelect(2);
+					checkQuestionData.setScore(1);
+					if (imgO != null)
+						setOXImgSelect(2);
 				}
 			}
 			

@@ -329,8 +329,7 @@ public class ActivityCheck extends FragmentActivity{
     	}
     }
     private void setCategoriesItem(int position){
-    	// Returns early on no categories; a category with an empty subcategory list would still
-    	// fail at get(0) below.
+    	// Returns early on no categories, and after the tabs on a category with no subcategories.
     	if(checkData.getCheckCategoriesList().size()==0)return;
     	for(CheckCategoriesData item : checkData.getCheckCategoriesList()){
     		item.setSelected(false);
@@ -338,6 +337,7 @@ public class ActivityCheck extends FragmentActivity{
 		checkData.getCheckCategoriesList().get(position).setSelected(true);
 		categoriesAD.notifyDataSetChanged();
 		addSubcategories(checkData.getCheckCategoriesList().get(position));
+		if(checkData.getCheckCategoriesList().get(position).getCheckSubCategoriesList().size()==0)return;
 		checkData.getCheckCategoriesList().get(position).getCheckSubCategoriesList().get(0).setExpandAll(true);
 		groupAD.notifyDataSetChanged();
 		int possition = checkData.getPositionBySubCategoriesID(checkData.getCheckCategoriesList().get(position).getCheckSubCategoriesList().get(0).getSubcategoryID());
@@ -494,7 +494,7 @@ public class ActivityCheck extends FragmentActivity{
 						&& (targetName.toLowerCase().indexOf(".tif") < 0))				
 					targetName = getRealPathFromURI(imageUri);
 
-				if( targetName.equals("") ) {
+				if( targetName == null || targetName.equals("") ) {
 					Toast.makeText(this, "檔案格式錯誤!", 0).show();
 				} else {		// 照相完成回傳動作
 					Date dt = new Date();
@@ -530,7 +530,7 @@ public class ActivityCheck extends FragmentActivity{
 					return; 
 				} else {
 					targetName = getRealPathFromURI(targetUri);
-					if( (targetName.toLowerCase().indexOf(".jpg") < 0) && (targetName.toLowerCase().indexOf(".bmp") < 0) && 
+					if( targetName == null || (targetName.toLowerCase().indexOf(".jpg") < 0) && (targetName.toLowerCase().indexOf(".bmp") < 0) && 
 							(targetName.toLowerCase().indexOf(".png") < 0) && (targetName.toLowerCase().indexOf(".jpeg") < 0) && 
 							(targetName.toLowerCase().indexOf(".tif") < 0) ) targetName = "";
 				}
@@ -559,8 +559,8 @@ public class ActivityCheck extends FragmentActivity{
 
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
-		// Returns an empty string, not null, when the column is missing or the query fails, which
-		// callers test with equals("").
+		// Returns an empty string when the column is missing or the query fails, which callers test
+		// with equals(""), and null when the row's value is null.
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
 		String result = "";
 		try {

@@ -26,7 +26,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +133,11 @@ public class AuditJobsTest {
 		DailogCheckQuestionMemo memo = openMemo(check, "冷藏庫溫度維持7°C以下");
 		((TextView) memo.findViewById(R.id.txtQuestionMemo)).setText("溫度計故障");
 		memo.findViewById(R.id.imgBtnAlbum).performClick();
-		assertEquals(102, shadowOf(check).getNextStartedActivityForResult().requestCode);
+		ShadowActivity.IntentForResult album = shadowOf(check).getNextStartedActivityForResult();
+		assertEquals(102, album.requestCode);
+		Robolectric.setupContentProvider(NoPathStandIn.class, MediaStore.AUTHORITY);
+		shadowOf(check).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("a picture without a path", "目前尚不支援此種方式附加照片!", ShadowToast.getTextOfLatestToast());
 		takePicture(check, memo);
 		assertEquals("shown in the memo", 1, ((ViewGroup) memo.findViewById(R.id.imageLayout)).getChildCount());
 		memo.findViewById(R.id.txtSave).performClick();
@@ -137,6 +146,54 @@ public class AuditJobsTest {
 		assertEquals("溫度計故障", saved.getMemo());
 		assertEquals(1, saved.getCheckImageList().size());
 		assertTrue(new File(Utils.getPicPath(check, "galvivia_catch"), saved.getCheckImageList().get(0).getFN()).isFile());
+	}
+
+	@Test
+	public void deletingTwoPhotosOneAfterTheOtherRemovesBoth() {
+		ActivityCheck check = openBranch(openForm(PASS_FAIL), "101");
+		DailogCheckQuestionMemo memo = openMemo(check, "冷藏庫溫度維持7°C以下");
+		takePicture(check, memo);
+		takePicture(check, memo);
+		ViewGroup photos = memo.findViewById(R.id.imageLayout);
+		for (int i = 0; i < 2; i++) {
+			photos.getChildAt(0).performLongClick();
+			click((AlertDialog) ShadowDialog.getLatestDialog());
+		}
+		assertEquals(0, photos.getChildCount());
+		memo.findViewById(R.id.txtSave).performClick();
+		assertEquals(0, savedQuestion(check, 2001).getCheckImageList().size());
+	}
+
+	@Test
+	public void aCompletionDayTurnsAnOxAnswerIntoXWithItsScore() {
+		ActivityCheck check = openBranch(openForm(PASS_FAIL), "101");
+		question(check, "冷凍庫溫度維持-18°C以下").findViewById(R.id.imgO).performClick();
+		completionDay(openMemo(check, "冷凍庫溫度維持-18°C以下"));
+		completionDay(openMemo(check, "冷藏庫溫度維持7°C以下"));   // details, no O/X buttons
+		check.findViewById(R.id.imgBack).performClick();
+
+		CheckQuestionData answered = savedQuestion(check, 2002);
+		assertEquals(2, answered.getSelected());
+		assertEquals(1, answered.getScore());
+	}
+
+	@Test
+	public void aCategoryWithoutSubcategoriesShowsNoTabs() throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
+		JsonObject pkg = data.getAsJsonObject("Package");
+		pkg.getAsJsonArray("Categories").add(JsonParser.parseString("{CategoryID:4,Name:'設備',CreateUserID:1,Weight:1,TotalScore:0,Order:2}"));
+		pkg.getAsJsonObject("Relations").getAsJsonArray("FormsAndCategories").add(JsonParser.parseString("{FormID:2,CategoryID:4}"));
+		File file = File.createTempFile("category", ".json", new File("stubs"));
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		AppDriver.startServer(file.getPath());
+		login = AppDriver.login("demo", "demo123");
+
+		ActivityCheck check = openBranch(openForm(PASS_FAIL), "101");
+		ListView categories = check.findViewById(R.id.listCategoriesLV);
+		assertEquals("設備", text(categories.getAdapter().getView(1, null, categories), R.id.txtCategories));
+		categories.getAdapter().getView(1, null, categories).findViewById(R.id.mainLayout).performClick();
+		assertEquals(0, ((ViewGroup) check.findViewById(R.id.layoutSubcategories)).getChildCount());
 	}
 
 	@Test
@@ -233,6 +290,14 @@ public class AuditJobsTest {
 		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
+	public static class NoPathStandIn extends CameraStandIn {
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { null });
+			return cursor;
+		}
+	}
+
 	ActivityCheckShop openForm(String name) {
 		View item = AppDriver.find(login.get().findViewById(R.id.menuPager), name);
 		while (!item.hasOnClickListeners())
@@ -284,6 +349,13 @@ public class AuditJobsTest {
 		assertEquals(101, capture.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		shadowOf(check).receiveResult(capture.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Picks the completion day the date picker offers and saves the memo. */
+	static void completionDay(DailogCheckQuestionMemo memo) {
+		memo.findViewById(R.id.txtCompleteDay).performClick();
+		click((AlertDialog) ShadowDialog.getLatestDialog());
+		memo.findViewById(R.id.txtSave).performClick();
 	}
 
 	static CheckQuestionData savedQuestion(ActivityCheck check, int questionId) {
