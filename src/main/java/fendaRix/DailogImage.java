@@ -57,13 +57,13 @@ public class DailogImage extends Dialog {
 		});
 		
 		File imgFile = new File(Utils.getPicPath(context, "galvivia_catch"), fn);
-		// If the file is missing, the image view stays empty and the dialog still opens.
-		if(imgFile.exists()){
-		    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+		// If the file is missing or cannot be decoded, the image view stays empty and the dialog
+		// still opens.
+		Bitmap myBitmap = imgFile.exists() ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null;
+		if(myBitmap != null){
 		    
 		    // Scales the width to the panel height and keeps the aspect ratio. For example, a 400
-		    // by 300 bitmap in a 900-pixel panel becomes 1200 by 900. If the file cannot be
-		    // decoded, myBitmap is null.
+		    // by 300 bitmap in a 900-pixel panel becomes 1200 by 900.
 		    FrameLayout.LayoutParams ivFp = new FrameLayout.LayoutParams(myBitmap.getWidth() * height / myBitmap.getHeight(), height);
 		    ivFp.gravity = Gravity.CENTER;
 		    imgView.setLayoutParams(ivFp);

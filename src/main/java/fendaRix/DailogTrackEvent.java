@@ -62,10 +62,12 @@ public class DailogTrackEvent extends Dialog {
 		txtBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// workList is filled by the worker thread; a tap before loading finishes, or after
-				// it returned null, throws here.
-				for (TrackEventData trackEventData : workList) {					
-					SQL_DB_Adapter.updateTrackEvent(context, trackEventData);
+				// workList is filled by the worker thread; before loading finishes there is nothing
+				// to save.
+				if (workList != null) {
+					for (TrackEventData trackEventData : workList) {					
+						SQL_DB_Adapter.updateTrackEvent(context, trackEventData);
+					}
 				}
 				
 				dismiss();

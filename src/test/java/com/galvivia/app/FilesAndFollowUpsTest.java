@@ -189,6 +189,13 @@ public class FilesAndFollowUpsTest {
 	}
 
 	@Test
+	public void backBeforeTheFollowUpsHaveLoadedClosesTheDialog() {
+		Dialog track = openFromMenu(R.id.layoutItem4);
+		track.findViewById(R.id.txtBack).performClick();
+		assertFalse(track.isShowing());
+	}
+
+	@Test
 	public void aFollowUpSentWithAResponseLeavesTheListAndTheServerHoldsIt() {
 		Dialog track = openFromMenu(R.id.layoutItem4);
 		ExpandableListView list = list(track);
