@@ -9,7 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +43,16 @@ final class AppDriver {
 		port = server.getPort();
 		System.setProperty("galvivia.server", server.baseUrl());
 		return server;
+	}
+
+	/** A fresh stand-in server holding a copy of the shipped data file, changed by the edit. */
+	static StubServer startServer(Consumer<JsonObject> edit) throws IOException {
+		JsonObject data = JsonParser.parseString(Files.readString(new File(DATA).toPath())).getAsJsonObject();
+		edit.accept(data);
+		File file = File.createTempFile("data", ".json", new File("stubs"));
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		return startServer(file.getPath());
 	}
 
 	/** Types the account and password into the login form, presses Enter and waits for the answer. */

@@ -25,13 +25,10 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,14 +178,11 @@ public class AuditJobsTest {
 
 	@Test
 	public void aCategoryWithoutSubcategoriesShowsNoTabs() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		JsonObject pkg = data.getAsJsonObject("Package");
-		pkg.getAsJsonArray("Categories").add(JsonParser.parseString("{CategoryID:4,Name:'設備',CreateUserID:1,Weight:1,TotalScore:0,Order:2}"));
-		pkg.getAsJsonObject("Relations").getAsJsonArray("FormsAndCategories").add(JsonParser.parseString("{FormID:2,CategoryID:4}"));
-		File file = File.createTempFile("category", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> {
+			JsonObject pkg = data.getAsJsonObject("Package");
+			pkg.getAsJsonArray("Categories").add(JsonParser.parseString("{CategoryID:4,Name:'設備',CreateUserID:1,Weight:1,TotalScore:0,Order:2}"));
+			pkg.getAsJsonObject("Relations").getAsJsonArray("FormsAndCategories").add(JsonParser.parseString("{FormID:2,CategoryID:4}"));
+		});
 		login = AppDriver.login("demo", "demo123");
 
 		ActivityCheck check = openBranch(openForm(PASS_FAIL), "101");

@@ -22,9 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -132,15 +129,12 @@ public class BranchHistoryJobsTest {
 	@Test
 	public void aRowsUpdateSaysItFailedWhenAFormsHistoryRequestFails() throws Exception {
 		Activity historyShop = open("demo", "demo123", "歷史更新", ActivityHistoryShop.class);
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
 		// Heads the stand-in cannot read make it answer Success false: for every form of 101, for form 1 of 102.
-		JsonArray heads = data.getAsJsonObject("Package").getAsJsonArray("ScoreHeads");
-		heads.add(JsonParser.parseString("{BranchID: 101, ScoreSNO: 1}"));
-		heads.add(JsonParser.parseString("{BranchID: 102, FormID: 1, ScoreSNO: 2, FinishTime: {}}"));
-		File file = File.createTempFile("bad-history", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> {
+			JsonArray heads = data.getAsJsonObject("Package").getAsJsonArray("ScoreHeads");
+			heads.add(JsonParser.parseString("{BranchID: 101, ScoreSNO: 1}"));
+			heads.add(JsonParser.parseString("{BranchID: 102, FormID: 1, ScoreSNO: 2, FinishTime: {}}"));
+		});
 
 		ListView list = (ListView) historyShop.findViewById(R.id.listLV);
 		for (int i = 0; i < 2; i++) {
@@ -174,23 +168,20 @@ public class BranchHistoryJobsTest {
 	/** Tab i shows the (i+1)-th latest audit, fetched once and then read back from the store. */
 	@Test
 	public void historyTabsPageToOlderAuditsUntilThereAreNoMoreAndReopenFromTheStore() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		JsonObject pkg = data.getAsJsonObject("Package");
-		JsonObject older = pkg.getAsJsonArray("ScoreHeads").get(0).getAsJsonObject().deepCopy();
-		older.addProperty("ScoreSNO", 4001);
-		older.addProperty("TotalScore", 70);
-		older.addProperty("FinishTime", "{month-2}-12 10:30:00");
-		older.addProperty("SummaryNote", "");
-		pkg.getAsJsonArray("ScoreHeads").add(older);
-		JsonObject body = pkg.getAsJsonArray("ScoreBody").get(0).getAsJsonObject().deepCopy();
-		body.addProperty("ScoreSNO", 4001);
-		body.addProperty("QuestionID", 1002);
-		body.addProperty("Memo", "入口堆放紙箱");
-		pkg.getAsJsonArray("ScoreBody").add(body);
-		File file = File.createTempFile("older-audit", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> {
+			JsonObject pkg = data.getAsJsonObject("Package");
+			JsonObject older = pkg.getAsJsonArray("ScoreHeads").get(0).getAsJsonObject().deepCopy();
+			older.addProperty("ScoreSNO", 4001);
+			older.addProperty("TotalScore", 70);
+			older.addProperty("FinishTime", "{month-2}-12 10:30:00");
+			older.addProperty("SummaryNote", "");
+			pkg.getAsJsonArray("ScoreHeads").add(older);
+			JsonObject body = pkg.getAsJsonArray("ScoreBody").get(0).getAsJsonObject().deepCopy();
+			body.addProperty("ScoreSNO", 4001);
+			body.addProperty("QuestionID", 1002);
+			body.addProperty("Memo", "入口堆放紙箱");
+			pkg.getAsJsonArray("ScoreBody").add(body);
+		});
 		Activity shop = open("demo", "demo123", "店舖資料", ActivityShop.class);
 
 		Dialog history = pickHistoryForm(historyAction(shop, 0), 0);

@@ -15,11 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -101,18 +97,15 @@ public class CalendarJobsTest {
 	/** Months run from the first schedule's month to the last one's, each a Monday-first grid of whole weeks. */
 	@Test
 	public void theMonthsSpanTheSchedulesAndEachGridHoldsWholeMondayFirstWeeks() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		JsonArray schedules = data.getAsJsonObject("Package").getAsJsonObject("Relations").getAsJsonArray("PersonalScheduleStatus");
-		for (String day : new String[] { "{month-2}-10", "{month+1}-05" }) {
-			JsonObject s = schedules.get(2).getAsJsonObject().deepCopy();
-			s.addProperty("ScheduleDay", day + " 00:00:00");
-			s.addProperty("ScoreSNO", 7000 + schedules.size());
-			schedules.add(s);
-		}
-		File file = File.createTempFile("calendar", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> {
+			JsonArray schedules = data.getAsJsonObject("Package").getAsJsonObject("Relations").getAsJsonArray("PersonalScheduleStatus");
+			for (String day : new String[] { "{month-2}-10", "{month+1}-05" }) {
+				JsonObject s = schedules.get(2).getAsJsonObject().deepCopy();
+				s.addProperty("ScheduleDay", day + " 00:00:00");
+				s.addProperty("ScoreSNO", 7000 + schedules.size());
+				schedules.add(s);
+			}
+		});
 
 		ActivityCalendar calendar = openCalendar();
 		TextView title = (TextView) calendar.findViewById(R.id.txtYYYYMM);

@@ -26,10 +26,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +123,7 @@ public class FilesAndFollowUpsTest {
 		assertEquals("下載失敗", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, SQL_DB_Adapter.getFileList(activity, 1, "", -1, "").stream().mapToInt(c -> c.getFileForderList().size()).sum());
 
-		AppDriver.startServer(dataWith(d -> d.remove("FileSources")).getPath());   // it answers 404 for every file
+		AppDriver.startServer(d -> d.remove("FileSources"));   // it answers 404 for every file
 		files.findViewById(R.id.txtUpdateAll).performClick();
 		AppDriver.waitForWaitDialog();
 		assertEquals("下載失敗", ShadowToast.getTextOfLatestToast());
@@ -226,24 +224,24 @@ public class FilesAndFollowUpsTest {
 
 	@Test
 	public void aRefusedFollowUpStaysAndTheLastOneSentTakesItsBranchAlong() throws Exception {
-		File one = dataWith(d -> {
+		Consumer<JsonObject> one = d -> {
 			JsonArray events = d.getAsJsonObject("Package").getAsJsonArray("TrackEvents");
 			while (events.size() > 1)
 				events.remove(1);
-		});
-		AppDriver.startServer(one.getPath());
+		};
+		AppDriver.startServer(one);
 		Dialog track = openFromMenu(R.id.layoutItem4);
 		ExpandableListView list = list(track);
 		AppDriver.waitUntil(() -> list.getExpandableListAdapter() != null);
 		shown(list);
 
-		AppDriver.startServer(dataWith(d -> d.getAsJsonObject("Package").add("TrackEvents", new JsonArray())).getPath());
+		AppDriver.startServer(d -> d.getAsJsonObject("Package").add("TrackEvents", new JsonArray()));
 		send(list.getChildAt(1), "done");
 		assertEquals("查無此追蹤單", ShadowToast.getTextOfLatestToast());
 		shown(list);
 		assertEquals(2, list.getChildCount());
 
-		AppDriver.startServer(one.getPath());
+		AppDriver.startServer(one);
 		send(list.getChildAt(1), "done");
 		assertEquals("上傳追蹤單成功", ShadowToast.getTextOfLatestToast());
 		shown(list);
@@ -389,16 +387,6 @@ public class FilesAndFollowUpsTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		AppDriver.waitForWaitDialog();
-	}
-
-	/** A copy of the shipped data file, changed by the given edit. */
-	private static File dataWith(Consumer<JsonObject> edit) throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		edit.accept(data);
-		File file = File.createTempFile("data", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		return file;
 	}
 
 	private static byte[] read(String path) {

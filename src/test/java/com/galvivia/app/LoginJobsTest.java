@@ -16,12 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,12 +95,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aPasswordWithReservedUrlCharactersLogsIn() throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		data.getAsJsonArray("Users").get(0).getAsJsonObject().addProperty("Password", "a&b+c d");
-		File file = File.createTempFile("password", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> data.getAsJsonArray("Users").get(0).getAsJsonObject().addProperty("Password", "a&b+c d"));
 
 		assertTrue(AppDriver.login("demo", "a&b+c d").get().findViewById(R.id.layoutMain).isShown());
 	}
@@ -187,12 +176,7 @@ public class LoginJobsTest {
 
 	/** A fresh stand-in server that offers the given app version. */
 	static void serveVersion(String version) throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(new File(AppDriver.DATA).toPath())).getAsJsonObject();
-		data.addProperty("Version", version);
-		File file = File.createTempFile("version", ".json", new File("stubs"));
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		AppDriver.startServer(file.getPath());
+		AppDriver.startServer(data -> data.addProperty("Version", version));
 	}
 
 	/** Rows of a table of the app's database; -1 when the table does not exist. */
