@@ -22,7 +22,7 @@ public class CodeListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<CodeData> workList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CodeListAdapter(Context context, List<CodeData> workList) {
 		this.context = context;

@@ -22,7 +22,7 @@ public class SupplierListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<PackageSupplierData> workList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public SupplierListAdapter(Context context, List<PackageSupplierData> workList) {
 		this.context = context;

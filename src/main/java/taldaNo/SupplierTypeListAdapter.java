@@ -23,7 +23,7 @@ public class SupplierTypeListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<PackageSupplierTypeData> workList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public SupplierTypeListAdapter(Context context, List<PackageSupplierTypeData> workList) {
 		this.context = context;
