@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import taldaNo.CheckHistoryListAdapter;
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.CheckHistoryListAdapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import welsaVia.HD_Dialog;
 import welsaVia.ImageIconLoader;

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import taldaNo.SQL_DB_Adapter;
-import taldaNo.SupplierListAdapter;
-import taldaNo.SupplierTypeListAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
+import com.galvivia.app.adapter.SupplierListAdapter;
+import com.galvivia.app.adapter.SupplierTypeListAdapter;
 
 import calroZo.PackageSupplierData;
 import calroZo.PackageSupplierTypeData;

@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import taldaNo.FileListAdapter;
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.FileListAdapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import calroZo.FileCategoryData;
 import calroZo.FileData;

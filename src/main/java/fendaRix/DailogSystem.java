@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.galvivia.app.ActivityLogin;
 import com.galvivia.app.R;
 
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import welsaVia.HD_Dialog;
 import welsaVia.UploadCheckData;

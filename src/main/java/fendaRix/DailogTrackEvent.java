@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import taldaNo.SQL_DB_Adapter;
-import taldaNo.TrackEventListAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
+import com.galvivia.app.adapter.TrackEventListAdapter;
 
 import calroZo.PackageTrackEventData;
 import calroZo.TrackEventData;

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.galvivia.app.R;
 
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import calroZo.CheckCategoriesData;
 import calroZo.CheckData;

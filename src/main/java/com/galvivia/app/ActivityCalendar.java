@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import taldaNo.OnADListener;
-import taldaNo.SQL_DB_Adapter;
-import taldaNo.ScheduleDetailListAdapter;
-import taldaNo.ScheduleMonthListAdapter;
-import taldaNo.UserListAdapter;
+import com.galvivia.app.adapter.OnADListener;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
+import com.galvivia.app.adapter.ScheduleDetailListAdapter;
+import com.galvivia.app.adapter.ScheduleMonthListAdapter;
+import com.galvivia.app.adapter.UserListAdapter;
 
 import calroZo.LocalSet;
 import calroZo.PackageUserData;

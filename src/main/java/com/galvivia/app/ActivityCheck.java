@@ -26,10 +26,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import taldaNo.CheckCategoriesListAdapter;
-import taldaNo.CheckGroupListAdapter;
-import taldaNo.OnADListener;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.CheckCategoriesListAdapter;
+import com.galvivia.app.adapter.CheckGroupListAdapter;
+import com.galvivia.app.adapter.OnADListener;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import welsaVia.HD_Dialog;
 import welsaVia.Utils;

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import taldaNo.CheckReportListAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.CheckReportListAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import welsaVia.HD_Dialog;
 import welsaVia.Utils;

@@ -18,12 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import taldaNo.CodeCityListAdapter;
-import taldaNo.CodeListAdapter;
-import taldaNo.CodeMutiListAdapter;
-import taldaNo.HistoryBrancheListAdapter;
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.CodeCityListAdapter;
+import com.galvivia.app.adapter.CodeListAdapter;
+import com.galvivia.app.adapter.CodeMutiListAdapter;
+import com.galvivia.app.adapter.HistoryBrancheListAdapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import calroZo.CheckHistoryData;
 import calroZo.CheckHistoryResult;

@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import taldaNo.HttpAdapter;
-import taldaNo.MenuListAdapter;
-import taldaNo.OnADListener;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.MenuListAdapter;
+import com.galvivia.app.adapter.OnADListener;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import welsaVia.HD_Dialog;
 import welsaVia.UploadCheckData;

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import taldaNo.BrancheListAdapter;
-import taldaNo.CodeCityListAdapter;
-import taldaNo.CodeListAdapter;
-import taldaNo.CodeMutiListAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.BrancheListAdapter;
+import com.galvivia.app.adapter.CodeCityListAdapter;
+import com.galvivia.app.adapter.CodeListAdapter;
+import com.galvivia.app.adapter.CodeMutiListAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 import calroZo.CodeCityData;
 import calroZo.CodeData;

@@ -56,8 +56,8 @@ import fendaRix.DailogCheckSupplier;
 import fendaRix.DailogTrackEvent;
 import fendaRix.ViewGroupQuestion;
 import stubs.StubServer;
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 import welsaVia.Utils;
 
 /** The audit jobs: pick a branch, answer, memos and pictures, report and sign, close, upload. */

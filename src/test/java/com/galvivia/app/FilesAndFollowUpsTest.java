@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import calroZo.PackageTrackEventData;
 import stubs.StubServer;
 import fendaRix.DailogImage;
-import taldaNo.HttpAdapter;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.HttpAdapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 import welsaVia.Utils;
 
 /** The document library (文件庫) and follow-ups (追蹤資料) dialogs, opened from the menu or a branch. */

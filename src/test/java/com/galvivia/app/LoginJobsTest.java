@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import calroZo.CheckData;
 import calroZo.HD_Data;
 import calroZo.LocalSet;
-import taldaNo.SQL_DB_Adapter;
+import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {

@@ -1,4 +1,4 @@
-package taldaNo;
+package com.galvivia.app.adapter;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package taldaNo;
+package com.galvivia.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CodeData;
+import calroZo.PackageSupplierData;
 
 import java.util.List;
 
 /**
- * Single-choice rows of the code-list dialog; the caller's item click does the work.
+ * Rows of the supplier list of the signature dialog: name, phone and e-mail.
  */
 @SuppressLint("InflateParams")
-public class CodeListAdapter extends BaseAdapter {
+public class SupplierListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<CodeData> workList;
+	private List<PackageSupplierData> workList;
 	private LayoutInflater inflater = null;
 
-	public CodeListAdapter(Context context, List<CodeData> workList) {
+	public SupplierListAdapter(Context context, List<PackageSupplierData> workList) {
 		this.context = context;
 		this.workList = workList;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -32,7 +32,7 @@ public class CodeListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.workList.size();
+		return workList.size();
 	}
 
 	@Override
@@ -50,18 +50,25 @@ public class CodeListAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder holder;
 		if (vi == null) {
-			vi = inflater.inflate(R.layout.list_code, null);
+			vi = inflater.inflate(R.layout.list_supplier, null);
 			holder = new ViewHolder();
 			holder.txtName = (TextView) vi.findViewById(R.id.txtName);
+			holder.txtTel = (TextView) vi.findViewById(R.id.txtTel);
+			holder.txtEmail = (TextView) vi.findViewById(R.id.txtEmail);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
-		holder.txtName.setText(workList.get(position).getName());
+		PackageSupplierData supplierData = workList.get(position);
+		holder.txtName.setText(supplierData.getCompanyName());
+		holder.txtTel.setText(supplierData.getPhoneNumber());
+		holder.txtEmail.setText(supplierData.geteMail());
 		return vi;
 	}
 
 	public static class ViewHolder {
 		public TextView txtName;
+		public TextView txtTel;
+		public TextView txtEmail;
 	}
 }

@@ -1,4 +1,4 @@
-package taldaNo;
+package com.galvivia.app.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-package taldaNo;
+package com.galvivia.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,26 +6,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageSupplierTypeData;
+import calroZo.CodeData;
 
 import java.util.List;
 
 /**
- * Rows of the supplier-type list of the signature dialog; the selected type has its own background.
+ * Single-choice rows of the code-list dialog; the caller's item click does the work.
  */
 @SuppressLint("InflateParams")
-public class SupplierTypeListAdapter extends BaseAdapter {
+public class CodeListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<PackageSupplierTypeData> workList;
+	private List<CodeData> workList;
 	private LayoutInflater inflater = null;
 
-	public SupplierTypeListAdapter(Context context, List<PackageSupplierTypeData> workList) {
+	public CodeListAdapter(Context context, List<CodeData> workList) {
 		this.context = context;
 		this.workList = workList;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -33,7 +32,7 @@ public class SupplierTypeListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return workList.size();
+		return this.workList.size();
 	}
 
 	@Override
@@ -51,26 +50,18 @@ public class SupplierTypeListAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder holder;
 		if (vi == null) {
-			vi = inflater.inflate(R.layout.list_supplier_type, null);
+			vi = inflater.inflate(R.layout.list_code, null);
 			holder = new ViewHolder();
-			holder.mainLayout = (LinearLayout) vi.findViewById(R.id.mainLayout);
 			holder.txtName = (TextView) vi.findViewById(R.id.txtName);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
 		holder.txtName.setText(workList.get(position).getName());
-		// Set in both branches so a recycled row does not keep a stale look.
-		if (workList.get(position).getSelected()) {
-			holder.mainLayout.setBackgroundResource(R.drawable.supplier_type_bg_s);
-		} else {
-			holder.mainLayout.setBackgroundResource(R.drawable.supplier_type_bg);
-		}
 		return vi;
 	}
 
 	public static class ViewHolder {
-		public LinearLayout mainLayout;
 		public TextView txtName;
 	}
 }

@@ -1,4 +1,4 @@
-package taldaNo;
+package com.galvivia.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,25 +6,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageSupplierData;
+import calroZo.PackageSupplierTypeData;
 
 import java.util.List;
 
 /**
- * Rows of the supplier list of the signature dialog: name, phone and e-mail.
+ * Rows of the supplier-type list of the signature dialog; the selected type has its own background.
  */
 @SuppressLint("InflateParams")
-public class SupplierListAdapter extends BaseAdapter {
+public class SupplierTypeListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<PackageSupplierData> workList;
+	private List<PackageSupplierTypeData> workList;
 	private LayoutInflater inflater = null;
 
-	public SupplierListAdapter(Context context, List<PackageSupplierData> workList) {
+	public SupplierTypeListAdapter(Context context, List<PackageSupplierTypeData> workList) {
 		this.context = context;
 		this.workList = workList;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -50,25 +51,26 @@ public class SupplierListAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder holder;
 		if (vi == null) {
-			vi = inflater.inflate(R.layout.list_supplier, null);
+			vi = inflater.inflate(R.layout.list_supplier_type, null);
 			holder = new ViewHolder();
+			holder.mainLayout = (LinearLayout) vi.findViewById(R.id.mainLayout);
 			holder.txtName = (TextView) vi.findViewById(R.id.txtName);
-			holder.txtTel = (TextView) vi.findViewById(R.id.txtTel);
-			holder.txtEmail = (TextView) vi.findViewById(R.id.txtEmail);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
-		PackageSupplierData supplierData = workList.get(position);
-		holder.txtName.setText(supplierData.getCompanyName());
-		holder.txtTel.setText(supplierData.getPhoneNumber());
-		holder.txtEmail.setText(supplierData.geteMail());
+		holder.txtName.setText(workList.get(position).getName());
+		// Set in both branches so a recycled row does not keep a stale look.
+		if (workList.get(position).getSelected()) {
+			holder.mainLayout.setBackgroundResource(R.drawable.supplier_type_bg_s);
+		} else {
+			holder.mainLayout.setBackgroundResource(R.drawable.supplier_type_bg);
+		}
 		return vi;
 	}
 
 	public static class ViewHolder {
+		public LinearLayout mainLayout;
 		public TextView txtName;
-		public TextView txtTel;
-		public TextView txtEmail;
 	}
 }
