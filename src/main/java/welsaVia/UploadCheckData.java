@@ -29,7 +29,7 @@ import calroZo.PackageTrackEventData;
 import calroZo.PostCheckData;
 import calroZo.UploadTaskResult;
 
-import fendaRix.OnViewListener;
+import com.galvivia.app.view.OnViewListener;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -28,7 +28,7 @@ import calroZo.ScheduleDetailData;
 import calroZo.ScheduleItemData;
 import calroZo.ScheduleMonthListData;
 
-import fendaRix.InterfaceDailogCallBack;
+import com.galvivia.app.view.InterfaceDailogCallBack;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

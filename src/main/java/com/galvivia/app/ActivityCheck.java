@@ -42,13 +42,13 @@ import calroZo.PackageDefFormData;
 import calroZo.PackageScoreHeadData;
 import calroZo.QueryBrancheData;
 
-import fendaRix.DailogCheckHistory;
-import fendaRix.DailogCheckMemo;
-import fendaRix.DailogFiles;
-import fendaRix.DailogTrackEvent;
-import fendaRix.InterfaceDailogCallBack;
-import fendaRix.OnDailogListener;
-import fendaRix.ViewSubCategories;
+import com.galvivia.app.view.DailogCheckHistory;
+import com.galvivia.app.view.DailogCheckMemo;
+import com.galvivia.app.view.DailogFiles;
+import com.galvivia.app.view.DailogTrackEvent;
+import com.galvivia.app.view.InterfaceDailogCallBack;
+import com.galvivia.app.view.OnDailogListener;
+import com.galvivia.app.view.ViewSubCategories;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

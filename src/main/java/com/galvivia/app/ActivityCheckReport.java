@@ -31,10 +31,10 @@ import calroZo.LocalSet;
 import calroZo.PackageDefFormData;
 import calroZo.QueryBrancheData;
 
-import fendaRix.DailogImage;
-import fendaRix.InterfaceDailogCallBack;
-import fendaRix.OnViewListener;
-import fendaRix.ViewSignatureItem;
+import com.galvivia.app.view.DailogImage;
+import com.galvivia.app.view.InterfaceDailogCallBack;
+import com.galvivia.app.view.OnViewListener;
+import com.galvivia.app.view.ViewSignatureItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

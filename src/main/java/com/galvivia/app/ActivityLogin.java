@@ -44,11 +44,11 @@ import calroZo.PackageRelationData;
 import calroZo.PackageTrackEventData;
 import calroZo.TrackEventData;
 
-import fendaRix.DailogFiles;
-import fendaRix.DailogSystem;
-import fendaRix.DailogTrackEvent;
-import fendaRix.InterfaceDailogCallBack;
-import fendaRix.OnViewListener;
+import com.galvivia.app.view.DailogFiles;
+import com.galvivia.app.view.DailogSystem;
+import com.galvivia.app.view.DailogTrackEvent;
+import com.galvivia.app.view.InterfaceDailogCallBack;
+import com.galvivia.app.view.OnViewListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import calroZo.PackageTrackEventData;
 import stubs.StubServer;
-import fendaRix.DailogImage;
+import com.galvivia.app.view.DailogImage;
+import com.galvivia.app.view.ViewFile;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 import welsaVia.Utils;
@@ -356,7 +357,7 @@ public class FilesAndFollowUpsTest {
 
 	/** The file row (ViewFile) showing the given name. */
 	private static View fileRow(View view, String name) {
-		if (view instanceof fendaRix.ViewFile && name.equals(text(view, R.id.txtFileName)))
+		if (view instanceof ViewFile && name.equals(text(view, R.id.txtFileName)))
 			return view;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View row = fileRow(((ViewGroup) view).getChildAt(i), name);

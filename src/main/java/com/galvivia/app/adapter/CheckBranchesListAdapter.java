@@ -18,9 +18,9 @@ import calroZo.LocalSet;
 import calroZo.PackageDefFormData;
 import calroZo.QueryBrancheData;
 
-import fendaRix.DailogCheckHistory;
-import fendaRix.DailogFiles;
-import fendaRix.DailogTrackEvent;
+import com.galvivia.app.view.DailogCheckHistory;
+import com.galvivia.app.view.DailogFiles;
+import com.galvivia.app.view.DailogTrackEvent;
 
 import java.util.List;
 

@@ -14,9 +14,9 @@ import com.galvivia.app.R;
 import calroZo.CheckData;
 import calroZo.CheckQuestionData;
 
-import fendaRix.InterfaceDailogCallBack;
-import fendaRix.OnViewListener;
-import fendaRix.ViewGroupQuestion;
+import com.galvivia.app.view.InterfaceDailogCallBack;
+import com.galvivia.app.view.OnViewListener;
+import com.galvivia.app.view.ViewGroupQuestion;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.galvivia.app.R;
 
 import calroZo.CheckQuestionData;
 
-import fendaRix.ViewReportQuestion;
+import com.galvivia.app.view.ViewReportQuestion;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import calroZo.FileCategoryData;
 import calroZo.FileData;
 import calroZo.FileForderData;
 
-import fendaRix.InterfaceDailogCallBack;
-import fendaRix.OnViewListener;
-import fendaRix.ViewFile;
+import com.galvivia.app.view.InterfaceDailogCallBack;
+import com.galvivia.app.view.OnViewListener;
+import com.galvivia.app.view.ViewFile;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.galvivia.app.adapter;
 
-import fendaRix.InterfaceDailogCallBack;
+import com.galvivia.app.view.InterfaceDailogCallBack;
 
 public interface OnADListener {
 	

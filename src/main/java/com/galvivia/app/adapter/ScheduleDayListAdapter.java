@@ -14,7 +14,7 @@ import com.galvivia.app.R;
 import calroZo.ScheduleDayData;
 import calroZo.ScheduleItemData;
 
-import fendaRix.ViewScheduleItem;
+import com.galvivia.app.view.ViewScheduleItem;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import calroZo.PackageTrackEventData;
 import calroZo.PostTrackEventData;
 import calroZo.TrackEventData;
 
-import fendaRix.DailogImage;
+import com.galvivia.app.view.DailogImage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,4 +1,4 @@
-package fendaRix;
+package com.galvivia.app.view;
 
 import android.app.Activity;
 import android.content.Context;

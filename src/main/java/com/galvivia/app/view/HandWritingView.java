@@ -1,4 +1,4 @@
-package fendaRix;
+package com.galvivia.app.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;

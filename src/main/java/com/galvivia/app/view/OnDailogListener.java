@@ -1,4 +1,4 @@
-package fendaRix;
+package com.galvivia.app.view;
 
 /**
  * Events a dialog raises to its owner: completion, and requests for a camera or attachment image.

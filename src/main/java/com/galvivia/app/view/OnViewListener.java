@@ -1,4 +1,4 @@
-package fendaRix;
+package com.galvivia.app.view;
 
 import android.view.View;
 
