@@ -31,8 +31,8 @@ import com.galvivia.app.adapter.CheckGroupListAdapter;
 import com.galvivia.app.adapter.OnADListener;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.Utils;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.Utils;
 
 import calroZo.CheckCategoriesData;
 import calroZo.CheckData;

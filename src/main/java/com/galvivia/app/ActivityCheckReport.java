@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.galvivia.app.adapter.CheckReportListAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.Utils;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.Utils;
 
 import calroZo.CheckData;
 import calroZo.CheckImageData;

@@ -28,8 +28,8 @@ import com.galvivia.app.adapter.MenuListAdapter;
 import com.galvivia.app.adapter.OnADListener;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.UploadCheckData;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.UploadCheckData;
 
 import calroZo.AppVersionResult;
 import calroZo.DataResult;

@@ -58,7 +58,7 @@ import com.galvivia.app.view.ViewGroupQuestion;
 import stubs.StubServer;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
-import welsaVia.Utils;
+import com.galvivia.app.util.Utils;
 
 /** The audit jobs: pick a branch, answer, memos and pictures, report and sign, close, upload. */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import com.galvivia.app.view.DailogImage;
 import com.galvivia.app.view.ViewFile;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
-import welsaVia.Utils;
+import com.galvivia.app.util.Utils;
 
 /** The document library (文件庫) and follow-ups (追蹤資料) dialogs, opened from the menu or a branch. */
 @RunWith(RobolectricTestRunner.class)

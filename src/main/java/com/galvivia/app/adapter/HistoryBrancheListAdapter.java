@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import welsaVia.HD_Dialog;
+import com.galvivia.app.util.HD_Dialog;
 
 import calroZo.CheckHistoryData;
 import calroZo.CheckHistoryResult;

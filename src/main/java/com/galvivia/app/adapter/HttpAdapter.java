@@ -6,7 +6,7 @@ import android.net.ParseException;
 
 import com.google.gson.Gson;
 
-import welsaVia.Utils;
+import com.galvivia.app.util.Utils;
 
 import calroZo.AppVersionResult;
 import calroZo.CheckHistoryResult;

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.galvivia.app.R;
 
-import welsaVia.HD_Dialog;
-import welsaVia.ImageIconLoader;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.ImageIconLoader;
 
 import calroZo.DataResult;
 import calroZo.HD_Data;

@@ -23,8 +23,8 @@ import com.galvivia.app.adapter.CheckHistoryListAdapter;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.ImageIconLoader;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.ImageIconLoader;
 
 import calroZo.CheckHistoryData;
 import calroZo.CheckHistoryResult;

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import welsaVia.HD_Dialog;
-import welsaVia.Utils;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.Utils;
 
 import calroZo.CheckImageData;
 import calroZo.CheckQuestionData;

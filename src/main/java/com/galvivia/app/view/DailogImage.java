@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.galvivia.app.R;
 
-import welsaVia.Utils;
+import com.galvivia.app.util.Utils;
 
 import java.io.File;
 

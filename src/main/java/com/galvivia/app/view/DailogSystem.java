@@ -28,9 +28,9 @@ import com.galvivia.app.R;
 
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.UploadCheckData;
-import welsaVia.Utils;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.UploadCheckData;
+import com.galvivia.app.util.Utils;
 
 import calroZo.LocalSet;
 

@@ -18,8 +18,8 @@ import com.galvivia.app.R;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import welsaVia.HD_Dialog;
-import welsaVia.Utils;
+import com.galvivia.app.util.HD_Dialog;
+import com.galvivia.app.util.Utils;
 
 import calroZo.FileData;
 import calroZo.FileForderData;

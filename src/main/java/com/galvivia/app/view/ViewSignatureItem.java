@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import welsaVia.Utils;
+import com.galvivia.app.util.Utils;
 
 import calroZo.CheckSignatureData;
 

@@ -1,4 +1,4 @@
-package welsaVia;
+package com.galvivia.app.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
