@@ -21,12 +21,12 @@ import com.galvivia.app.adapter.ScheduleDetailListAdapter;
 import com.galvivia.app.adapter.ScheduleMonthListAdapter;
 import com.galvivia.app.adapter.UserListAdapter;
 
-import calroZo.LocalSet;
-import calroZo.PackageUserData;
-import calroZo.ScheduleDayData;
-import calroZo.ScheduleDetailData;
-import calroZo.ScheduleItemData;
-import calroZo.ScheduleMonthListData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageUserData;
+import com.galvivia.app.data.ScheduleDayData;
+import com.galvivia.app.data.ScheduleDetailData;
+import com.galvivia.app.data.ScheduleItemData;
+import com.galvivia.app.data.ScheduleMonthListData;
 
 import com.galvivia.app.view.InterfaceDailogCallBack;
 

@@ -34,13 +34,13 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.Utils;
 
-import calroZo.CheckCategoriesData;
-import calroZo.CheckData;
-import calroZo.CheckSubCategoriesData;
-import calroZo.LocalSet;
-import calroZo.PackageDefFormData;
-import calroZo.PackageScoreHeadData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CheckCategoriesData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CheckSubCategoriesData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageDefFormData;
+import com.galvivia.app.data.PackageScoreHeadData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import com.galvivia.app.view.DailogCheckHistory;
 import com.galvivia.app.view.DailogCheckMemo;

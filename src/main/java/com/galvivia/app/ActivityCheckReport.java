@@ -24,12 +24,12 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.Utils;
 
-import calroZo.CheckData;
-import calroZo.CheckImageData;
-import calroZo.CheckSignatureData;
-import calroZo.LocalSet;
-import calroZo.PackageDefFormData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CheckImageData;
+import com.galvivia.app.data.CheckSignatureData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageDefFormData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import com.galvivia.app.view.DailogImage;
 import com.galvivia.app.view.InterfaceDailogCallBack;

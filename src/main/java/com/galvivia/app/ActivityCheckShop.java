@@ -22,13 +22,13 @@ import com.galvivia.app.adapter.CodeListAdapter;
 import com.galvivia.app.adapter.CodeMutiListAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import calroZo.CheckData;
-import calroZo.CodeCityData;
-import calroZo.CodeData;
-import calroZo.LocalSet;
-import calroZo.PackageDefFormData;
-import calroZo.PackageUserData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CodeCityData;
+import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageDefFormData;
+import com.galvivia.app.data.PackageUserData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import java.util.ArrayList;
 import java.util.List;

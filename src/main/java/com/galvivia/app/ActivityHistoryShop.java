@@ -25,13 +25,13 @@ import com.galvivia.app.adapter.HistoryBrancheListAdapter;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import calroZo.CheckHistoryData;
-import calroZo.CheckHistoryResult;
-import calroZo.CodeCityData;
-import calroZo.CodeData;
-import calroZo.LocalSet;
-import calroZo.PackageUserData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CheckHistoryData;
+import com.galvivia.app.data.CheckHistoryResult;
+import com.galvivia.app.data.CodeCityData;
+import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageUserData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -22,11 +22,11 @@ import com.galvivia.app.adapter.CodeListAdapter;
 import com.galvivia.app.adapter.CodeMutiListAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import calroZo.CodeCityData;
-import calroZo.CodeData;
-import calroZo.LocalSet;
-import calroZo.PackageUserData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CodeCityData;
+import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageUserData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import java.util.ArrayList;
 import java.util.List;

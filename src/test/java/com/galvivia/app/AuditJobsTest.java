@@ -44,12 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import calroZo.CheckCategoriesData;
-import calroZo.CheckData;
-import calroZo.CheckHistoryResult;
-import calroZo.CheckQuestionData;
-import calroZo.CheckSubCategoriesData;
-import calroZo.HD_Data;
+import com.galvivia.app.data.CheckCategoriesData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CheckHistoryResult;
+import com.galvivia.app.data.CheckQuestionData;
+import com.galvivia.app.data.CheckSubCategoriesData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.view.DailogCheckMemo;
 import com.galvivia.app.view.DailogCheckQuestionMemo;
 import com.galvivia.app.view.DailogCheckSupplier;

@@ -32,9 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import calroZo.LocalSet;
-import calroZo.ScheduleDayData;
-import calroZo.ScheduleItemData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.ScheduleDayData;
+import com.galvivia.app.data.ScheduleItemData;
 
 /** The calendar (行事曆) opened from the menu, against the stand-in server's package. */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import calroZo.PackageTrackEventData;
+import com.galvivia.app.data.PackageTrackEventData;
 import stubs.StubServer;
 import com.galvivia.app.view.DailogImage;
 import com.galvivia.app.view.ViewFile;

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import calroZo.CheckData;
-import calroZo.HD_Data;
-import calroZo.LocalSet;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.HD_Data;
+import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
 @RunWith(RobolectricTestRunner.class)

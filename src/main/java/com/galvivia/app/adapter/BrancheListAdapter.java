@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import calroZo.CodeData;
-import calroZo.LocalSet;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.QueryBrancheData;
 
 import com.galvivia.app.view.DailogCheckHistory;
 import com.galvivia.app.view.DailogFiles;

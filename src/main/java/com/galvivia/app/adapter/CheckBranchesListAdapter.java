@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.LocalSet;
-import calroZo.PackageDefFormData;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageDefFormData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import com.galvivia.app.view.DailogCheckHistory;
 import com.galvivia.app.view.DailogFiles;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckCategoriesData;
+import com.galvivia.app.data.CheckCategoriesData;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckData;
-import calroZo.CheckQuestionData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CheckQuestionData;
 
 import com.galvivia.app.view.InterfaceDailogCallBack;
 import com.galvivia.app.view.OnViewListener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageScoreBodyData;
+import com.galvivia.app.data.PackageScoreBodyData;
 
 import java.util.List;
 

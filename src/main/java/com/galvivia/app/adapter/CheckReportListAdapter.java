@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckQuestionData;
+import com.galvivia.app.data.CheckQuestionData;
 
 import com.galvivia.app.view.ViewReportQuestion;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CodeCityData;
-import calroZo.CodeData;
+import com.galvivia.app.data.CodeCityData;
+import com.galvivia.app.data.CodeData;
 
 import java.util.List;
 

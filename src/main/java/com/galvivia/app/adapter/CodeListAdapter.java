@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CodeData;
+import com.galvivia.app.data.CodeData;
 
 import java.util.List;
 

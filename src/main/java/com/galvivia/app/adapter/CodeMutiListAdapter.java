@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.galvivia.app.R;
 
-import calroZo.CodeData;
+import com.galvivia.app.data.CodeData;
 
 import java.util.List;
 

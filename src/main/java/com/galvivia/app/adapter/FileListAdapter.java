@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.FileCategoryData;
-import calroZo.FileData;
-import calroZo.FileForderData;
+import com.galvivia.app.data.FileCategoryData;
+import com.galvivia.app.data.FileData;
+import com.galvivia.app.data.FileForderData;
 
 import com.galvivia.app.view.InterfaceDailogCallBack;
 import com.galvivia.app.view.OnViewListener;

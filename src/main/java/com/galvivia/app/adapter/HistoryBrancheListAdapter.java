@@ -22,11 +22,11 @@ import com.galvivia.app.R;
 
 import com.galvivia.app.util.HD_Dialog;
 
-import calroZo.CheckHistoryData;
-import calroZo.CheckHistoryResult;
-import calroZo.CodeData;
-import calroZo.LocalSet;
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.CheckHistoryData;
+import com.galvivia.app.data.CheckHistoryResult;
+import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.QueryBrancheData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,13 +8,13 @@ import com.google.gson.Gson;
 
 import com.galvivia.app.util.Utils;
 
-import calroZo.AppVersionResult;
-import calroZo.CheckHistoryResult;
-import calroZo.DataResult;
-import calroZo.DownloadPackageResult;
-import calroZo.HD_Data;
-import calroZo.LoginResult;
-import calroZo.UploadTaskResult;
+import com.galvivia.app.data.AppVersionResult;
+import com.galvivia.app.data.CheckHistoryResult;
+import com.galvivia.app.data.DataResult;
+import com.galvivia.app.data.DownloadPackageResult;
+import com.galvivia.app.data.HD_Data;
+import com.galvivia.app.data.LoginResult;
+import com.galvivia.app.data.UploadTaskResult;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

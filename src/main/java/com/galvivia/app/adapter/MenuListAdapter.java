@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.MenuPageData;
+import com.galvivia.app.data.MenuPageData;
 
 import java.util.LinkedList;
 import java.util.List;

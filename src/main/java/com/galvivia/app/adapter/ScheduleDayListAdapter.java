@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.ScheduleDayData;
-import calroZo.ScheduleItemData;
+import com.galvivia.app.data.ScheduleDayData;
+import com.galvivia.app.data.ScheduleItemData;
 
 import com.galvivia.app.view.ViewScheduleItem;
 

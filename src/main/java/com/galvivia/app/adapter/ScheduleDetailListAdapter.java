@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.ScheduleDetailData;
+import com.galvivia.app.data.ScheduleDetailData;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.galvivia.app.R;
 
-import calroZo.ScheduleMonthListData;
+import com.galvivia.app.data.ScheduleMonthListData;
 
 import java.util.LinkedList;
 import java.util.List;

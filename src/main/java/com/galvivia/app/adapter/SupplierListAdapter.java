@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageSupplierData;
+import com.galvivia.app.data.PackageSupplierData;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageSupplierTypeData;
+import com.galvivia.app.data.PackageSupplierTypeData;
 
 import java.util.List;
 

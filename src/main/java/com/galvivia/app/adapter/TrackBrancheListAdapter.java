@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.QueryBrancheData;
+import com.galvivia.app.data.QueryBrancheData;
 
 import java.util.List;
 

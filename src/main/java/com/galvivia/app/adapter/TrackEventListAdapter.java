@@ -24,13 +24,13 @@ import com.galvivia.app.R;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.ImageIconLoader;
 
-import calroZo.DataResult;
-import calroZo.HD_Data;
-import calroZo.LocalSet;
-import calroZo.PackageRelationData;
-import calroZo.PackageTrackEventData;
-import calroZo.PostTrackEventData;
-import calroZo.TrackEventData;
+import com.galvivia.app.data.DataResult;
+import com.galvivia.app.data.HD_Data;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageRelationData;
+import com.galvivia.app.data.PackageTrackEventData;
+import com.galvivia.app.data.PostTrackEventData;
+import com.galvivia.app.data.TrackEventData;
 
 import com.galvivia.app.view.DailogImage;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageUserData;
+import com.galvivia.app.data.PackageUserData;
 
 import java.util.LinkedList;
 import java.util.List;

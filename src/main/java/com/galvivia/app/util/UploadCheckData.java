@@ -13,21 +13,21 @@ import com.galvivia.app.R;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import calroZo.CheckCategoriesData;
-import calroZo.CheckData;
-import calroZo.CheckImageData;
-import calroZo.CheckQuestionData;
-import calroZo.CheckQuestionDetailData;
-import calroZo.CheckSignatureData;
-import calroZo.CheckSubCategoriesData;
-import calroZo.DataResult;
-import calroZo.LocalSet;
-import calroZo.PackageScoreBodyData;
-import calroZo.PackageScoreDetailData;
-import calroZo.PackageScoreHeadData;
-import calroZo.PackageTrackEventData;
-import calroZo.PostCheckData;
-import calroZo.UploadTaskResult;
+import com.galvivia.app.data.CheckCategoriesData;
+import com.galvivia.app.data.CheckData;
+import com.galvivia.app.data.CheckImageData;
+import com.galvivia.app.data.CheckQuestionData;
+import com.galvivia.app.data.CheckQuestionDetailData;
+import com.galvivia.app.data.CheckSignatureData;
+import com.galvivia.app.data.CheckSubCategoriesData;
+import com.galvivia.app.data.DataResult;
+import com.galvivia.app.data.LocalSet;
+import com.galvivia.app.data.PackageScoreBodyData;
+import com.galvivia.app.data.PackageScoreDetailData;
+import com.galvivia.app.data.PackageScoreHeadData;
+import com.galvivia.app.data.PackageTrackEventData;
+import com.galvivia.app.data.PostCheckData;
+import com.galvivia.app.data.UploadTaskResult;
 
 import com.galvivia.app.view.OnViewListener;
 

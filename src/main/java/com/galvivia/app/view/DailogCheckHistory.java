@@ -26,11 +26,11 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.ImageIconLoader;
 
-import calroZo.CheckHistoryData;
-import calroZo.CheckHistoryResult;
-import calroZo.HD_Data;
-import calroZo.PackageFileData;
-import calroZo.PackageScoreBodyData;
+import com.galvivia.app.data.CheckHistoryData;
+import com.galvivia.app.data.CheckHistoryResult;
+import com.galvivia.app.data.HD_Data;
+import com.galvivia.app.data.PackageFileData;
+import com.galvivia.app.data.PackageScoreBodyData;
 
 import java.util.List;
 

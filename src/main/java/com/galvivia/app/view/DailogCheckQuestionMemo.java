@@ -26,8 +26,8 @@ import com.galvivia.app.R;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.Utils;
 
-import calroZo.CheckImageData;
-import calroZo.CheckQuestionData;
+import com.galvivia.app.data.CheckImageData;
+import com.galvivia.app.data.CheckQuestionData;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -21,8 +21,8 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.adapter.SupplierListAdapter;
 import com.galvivia.app.adapter.SupplierTypeListAdapter;
 
-import calroZo.PackageSupplierData;
-import calroZo.PackageSupplierTypeData;
+import com.galvivia.app.data.PackageSupplierData;
+import com.galvivia.app.data.PackageSupplierTypeData;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -25,10 +25,10 @@ import com.galvivia.app.adapter.FileListAdapter;
 import com.galvivia.app.adapter.HttpAdapter;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 
-import calroZo.FileCategoryData;
-import calroZo.FileData;
-import calroZo.FileForderData;
-import calroZo.LocalSet;
+import com.galvivia.app.data.FileCategoryData;
+import com.galvivia.app.data.FileData;
+import com.galvivia.app.data.FileForderData;
+import com.galvivia.app.data.LocalSet;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

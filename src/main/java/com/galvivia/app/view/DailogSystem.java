@@ -32,7 +32,7 @@ import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.UploadCheckData;
 import com.galvivia.app.util.Utils;
 
-import calroZo.LocalSet;
+import com.galvivia.app.data.LocalSet;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -19,8 +19,8 @@ import com.galvivia.app.R;
 import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.adapter.TrackEventListAdapter;
 
-import calroZo.PackageTrackEventData;
-import calroZo.TrackEventData;
+import com.galvivia.app.data.PackageTrackEventData;
+import com.galvivia.app.data.TrackEventData;
 
 import java.util.List;
 

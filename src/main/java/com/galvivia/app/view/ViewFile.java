@@ -21,9 +21,9 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.util.HD_Dialog;
 import com.galvivia.app.util.Utils;
 
-import calroZo.FileData;
-import calroZo.FileForderData;
-import calroZo.LocalSet;
+import com.galvivia.app.data.FileData;
+import com.galvivia.app.data.FileForderData;
+import com.galvivia.app.data.LocalSet;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckQuestionData;
-import calroZo.CheckQuestionDetailData;
+import com.galvivia.app.data.CheckQuestionData;
+import com.galvivia.app.data.CheckQuestionDetailData;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckQuestionDetailData;
+import com.galvivia.app.data.CheckQuestionDetailData;
 
 import java.util.LinkedList;
 import java.util.List;

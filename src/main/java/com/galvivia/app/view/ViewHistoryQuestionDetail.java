@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.PackageScoreDetailData;
+import com.galvivia.app.data.PackageScoreDetailData;
 
 /**
  * Read-only history row: index and detail name, with no click handling.

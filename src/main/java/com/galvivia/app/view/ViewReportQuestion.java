@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckQuestionData;
+import com.galvivia.app.data.CheckQuestionData;
 
 import java.util.LinkedList;
 import java.util.List;

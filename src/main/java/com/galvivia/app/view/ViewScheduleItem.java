@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.ScheduleItemData;
+import com.galvivia.app.data.ScheduleItemData;
 
 /**
  * Schedule row for one branch; its views exist only when built from XML.

@@ -16,7 +16,7 @@ import com.galvivia.app.R;
 
 import com.galvivia.app.util.Utils;
 
-import calroZo.CheckSignatureData;
+import com.galvivia.app.data.CheckSignatureData;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

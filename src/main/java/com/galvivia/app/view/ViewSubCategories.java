@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvivia.app.R;
 
-import calroZo.CheckSubCategoriesData;
+import com.galvivia.app.data.CheckSubCategoriesData;
 
 /**
  * Sub-category tile whose look follows the selected flag in its data.
