@@ -137,8 +137,8 @@ public class TrackEventListAdapter extends BaseExpandableListAdapter {
 			holder.imgO = (ImageView) vi.findViewById(R.id.imgO);
 			holder.imgX = (ImageView) vi.findViewById(R.id.imgX);
 
-			holder.viewTopLine = (View) vi.findViewById(R.id.viewTopLine);
-			holder.viewBottomLine = (View) vi.findViewById(R.id.viewBottomLine);
+			holder.viewTopLine = vi.findViewById(R.id.viewTopLine);
+			holder.viewBottomLine = vi.findViewById(R.id.viewBottomLine);
 
 			holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
