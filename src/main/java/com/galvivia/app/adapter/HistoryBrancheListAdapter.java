@@ -166,8 +166,8 @@ public class HistoryBrancheListAdapter extends BaseAdapter {
         }
         
         holder.position=position;
-        holder.txtDivisionID.setText(new StringBuilder().append(workList.get(position).getDivisionId()).toString());
-        holder.txtBranchID.setText(new StringBuilder().append(workList.get(position).getBranchID()).toString());
+        holder.txtDivisionID.setText("" + workList.get(position).getDivisionId());
+        holder.txtBranchID.setText("" + workList.get(position).getBranchID());
         holder.txtBranchName.setText(workList.get(position).getName());
         holder.txtAddress.setText(workList.get(position).getAddress());
         holder.txtPhone.setText(workList.get(position).getPhone());
