@@ -188,8 +188,7 @@ public class SQL_DB_Adapter {
 		// Builds a random opaque ARGB colour. The random part is 0 to 0xfffffe in the RGB bits,
 		// and adding 0xff000000 sets the alpha byte to 0xff. The int wraps to a negative value.
 		// For example, 0.5 gives 0x7fffff, which becomes 0xff7fffff.
-		int color = (int) (Math.random() * 0xffffff) + 0xff000000; 
-		return  color;
+		return (int) (Math.random() * 0xffffff) + 0xff000000;
 	}
 	/**
 	 * 取得使用者清單(排除指定成員)
