@@ -31,6 +31,7 @@ import java.nio.charset.Charset;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -410,7 +411,7 @@ public class HttpAdapter {
 		
 			HttpResponse httpResp = httpClient.execute(new HttpGet(url));
 			// An error status (e.g. 404) carries no file: nothing is written and the download fails.
-			if (httpResp.getStatusLine().getStatusCode() != 200) {
+			if (httpResp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return bool;
 			}
 			
