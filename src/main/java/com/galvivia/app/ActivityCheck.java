@@ -477,7 +477,7 @@ public class ActivityCheck extends FragmentActivity{
 		}
 		
 		// A cancelled result stops here, so no photo is processed and the callback is kept.
-		if (resultCode == 0) return;
+		if (resultCode == RESULT_CANCELED) return;
 		
 		if(requestCode == 99){
 			setResult(99);
@@ -495,7 +495,7 @@ public class ActivityCheck extends FragmentActivity{
 					targetName = getRealPathFromURI(imageUri);
 
 				if( targetName == null || targetName.equals("") ) {
-					Toast.makeText(this, "檔案格式錯誤!", 0).show();
+					Toast.makeText(this, "檔案格式錯誤!", Toast.LENGTH_SHORT).show();
 				} else {		// 照相完成回傳動作
 					Date dt = new Date();
 					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -505,7 +505,7 @@ public class ActivityCheck extends FragmentActivity{
 					// e.g. 20150304093000.
 					Bitmap bmp = Utils.reSize(targetName, picPath, newFN);
 					if(bmp == null) {
-						Toast.makeText(this, "加入照片失敗!", 0).show();
+						Toast.makeText(this, "加入照片失敗!", Toast.LENGTH_SHORT).show();
 					} else {
 						if(dailogCallBack != null){
 							dailogCallBack.returnBitmap(bmp);		//使用callback
@@ -526,7 +526,7 @@ public class ActivityCheck extends FragmentActivity{
 				// A path with some other extension is rejected; only a path with no dot is
 				// resolved through MediaStore and must then end in a known image type.
 				if( targetName.indexOf(".") >= 0 ) {
-					Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", 0).show();
+					Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", Toast.LENGTH_SHORT).show();
 					return; 
 				} else {
 					targetName = getRealPathFromURI(targetUri);
@@ -537,7 +537,7 @@ public class ActivityCheck extends FragmentActivity{
 			}
 
 			if( targetName == null || targetName.equals("") ) {
-				Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", 1).show();
+				Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -547,7 +547,7 @@ public class ActivityCheck extends FragmentActivity{
 			Bitmap bmp = Utils.reSize(targetName, bmpWidth);
 			bmp = Utils.resizeBmp(bmp, 800.0);
 
-			if( bmp == null ) Toast.makeText(getApplicationContext(), "加入照片失敗!", 0).show();
+			if( bmp == null ) Toast.makeText(getApplicationContext(), "加入照片失敗!", Toast.LENGTH_SHORT).show();
 			else {
 				if(dailogCallBack != null){
 					dailogCallBack.returnBitmap(bmp);		//使用callback

@@ -56,7 +56,7 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 	ImageView imgMemo = null;
 	EditText txtQuestionMemo = null;
 
-	FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-2, -2);
+	FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 	List<CheckImageData> checkImageList = null;
 	List<CheckImageData> delCheckImageList = null;
