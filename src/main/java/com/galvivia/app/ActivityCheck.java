@@ -37,6 +37,7 @@ import com.galvivia.app.util.Utils;
 import com.galvivia.app.data.CheckCategoriesData;
 import com.galvivia.app.data.CheckData;
 import com.galvivia.app.data.CheckSubCategoriesData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.data.PackageDefFormData;
 import com.galvivia.app.data.PackageScoreHeadData;
@@ -456,11 +457,11 @@ public class ActivityCheck extends FragmentActivity{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, HD_Data.FUN_CAMERA);
 	}
 	private void attach() {
 		Intent intent = Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "選擇照片");
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, HD_Data.FUN_ATTACH);
 	}		
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -483,7 +484,7 @@ public class ActivityCheck extends FragmentActivity{
 			setResult(99);
 			finish();
 
-		}else if(requestCode == 101) {
+		}else if(requestCode == HD_Data.FUN_CAMERA) {
 			String targetName;
 			if( imageUri != null ) {
 				targetName = imageUri.getPath();
@@ -514,7 +515,7 @@ public class ActivityCheck extends FragmentActivity{
 					}
 				}
 			}
-		}else if(requestCode == 102){
+		}else if(requestCode == HD_Data.FUN_ATTACH){
 			Uri targetUri = intent.getData();
 			
 			String targetName = targetUri.getPath();
