@@ -224,8 +224,7 @@ public class ViewGroupQuestion extends LinearLayout {
 	PopupWindow mPopupWindow = null;
 	String[] valueList = null;
 	private void showPopuptWindow() {
-		// Must match the height passed to the PopupWindow below, or the above/below placement will
-		// be off.
+		// The popup is built at this height, and placing it above or below the box counts on it.
 		int popupHeight = 250;
 
 		// The picker is built once; its value list stays as computed on the first open.
@@ -238,7 +237,7 @@ public class ViewGroupQuestion extends LinearLayout {
 			
 			// Width is 1.5 times the score box; the -0.25 width offset at show time centres it
 			// over the box.
-			mPopupWindow = new PopupWindow(popupWindow, (int) (scoreLayout.getWidth() * 1.5), 250);
+			mPopupWindow = new PopupWindow(popupWindow, (int) (scoreLayout.getWidth() * 1.5), popupHeight);
 			
 			mPopupWindow.setFocusable(true);
 			// A background is set so outside touches can dismiss the popup.
