@@ -299,8 +299,7 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 				checkQuestionData.setCheckImageList(checkImageList);
 				checkQuestionData.setCompleteDay(txtCompleteDay.getText()
 						.toString());
-				checkQuestionData.setMemo(txtQuestionMemo.getText().toString()
-						.toString());
+				checkQuestionData.setMemo(txtQuestionMemo.getText().toString());
 
 				// 刪除圖片
 				if (delCheckImageList != null) {

@@ -225,7 +225,7 @@ public class DailogFiles extends Dialog implements InterfaceDailogCallBack{
 		layoutSysFile = (FrameLayout)findViewById(R.id.layoutSysFile);
 		imgLocalFile = (ImageView)findViewById(R.id.imgLocalFile);
 		imgSysFile = (ImageView)findViewById(R.id.imgSysFile);
-		btnSearch = (View) findViewById(R.id.btnSearch);
+		btnSearch = findViewById(R.id.btnSearch);
 		txtKeyword = (EditText)findViewById(R.id.txtKeyword);
 		layoutLocalFile.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -39,7 +39,7 @@ public class ViewScheduleItem extends LinearLayout {
 		main_view = inflater.inflate(R.layout.view_schedule_item, this);
 
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		viewColor = (View) findViewById(R.id.viewColor);
+		viewColor = findViewById(R.id.viewColor);
 		txtBranchId = (TextView) findViewById(R.id.txtBranchId);
 		txtName = (TextView) findViewById(R.id.txtName);
 	}
