@@ -116,7 +116,6 @@ public class ActivityCheck extends FragmentActivity{
 		txtReport = (TextView)findViewById(R.id.txtReport);
 		
 		LocalSet locSet = new LocalSet(getApplicationContext());
-		locSet.getUserData().getDisplayName();
 		memberId = locSet.getUserData().getMemberID();
 		
 		txtTitle.setText(defFormData.getName());

@@ -111,7 +111,6 @@ public class ActivityCheckReport extends FragmentActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		LocalSet locSet = new LocalSet(getApplicationContext());
 		memberId = locSet.getUserData().getMemberID();
-		locSet.getUserData().getDisplayName();
 		// The header shows the branch ID and name, the current date and time, and the checker's
 		// display name.
 		txtTitleContent.setText(queryBrancheData.getBranchID() + queryBrancheData.getName() + "    日期: " + sdf.format(new Date()) + "    檢核人員: " + locSet.getUserData().getDisplayName());

@@ -118,10 +118,7 @@ public class ActivityShop extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				String keyword = txtKeyword.getText().toString().trim();
-				txtUser.getTag().toString();
 				String groupId = txtGroup.getTag().toString();
-				txtCity.getTag().toString();
-				txtDivision.getTag().toString();
 				String defForm = txtDefForms.getTag().toString();
 				
 				String userID = txtUser.getTag().toString();
