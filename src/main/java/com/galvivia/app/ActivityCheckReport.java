@@ -241,12 +241,12 @@ public class ActivityCheckReport extends FragmentActivity {
 	 * checkData; otherwise it switches back from the signature page and returns false.
 	 */
 	private boolean checkLayoutFinish() {
-		boolean bool = false;
+		boolean canFinish = false;
 		if (layoutReport.getVisibility() == View.VISIBLE) {
 			Intent intent = new Intent();
 			intent.putExtra("checkData", checkData);
 			this.setResult(100, intent);
-			bool = true;
+			canFinish = true;
 		}
 		else {
 			layoutReport.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class ActivityCheckReport extends FragmentActivity {
 				txtTotalScore.setVisibility(View.VISIBLE);
 			}
 		}
-		return bool;
+		return canFinish;
 	}
 
 	private void showSignature() {

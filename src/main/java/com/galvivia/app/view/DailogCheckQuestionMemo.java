@@ -104,17 +104,17 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 	}
 
 	private Boolean checkImageCount() {
-		Boolean b;
+		Boolean canAdd;
 		// The limit counts thumbnail views, not list entries, so camera and album are refused once
 		// six are shown.
 		if (imageLayout.getChildCount() >= 6) {
 			Toast.makeText(getContext(), "照片最多僅能附加6張,按住照片可刪除照片", Toast.LENGTH_SHORT).show();
-			b = false;
+			canAdd = false;
 		} else {
-			b = true;
+			canAdd = true;
 		}
 
-		return b;
+		return canAdd;
 	}
 
 	/**
