@@ -468,11 +468,11 @@ public class ActivityCheck extends FragmentActivity{
 		overridePendingTransition(R.anim.anim_right, R.anim.anim_back_right);
 		// Result code 100 carries back signatures from the report screen; 10 closes this screen
 		// and passes 10 to the caller.
-		if(resultCode == 100){
+		if(resultCode == HD_Data.FUN_CHECK_REPORT_RESULT){
 			CheckData tmpCheckData = (CheckData)intent.getSerializableExtra("checkData");
 			checkData.setCheckSignatureList(tmpCheckData.getCheckSignatureList());
-		}else if(resultCode == 10){
-			setResult(10);
+		}else if(resultCode == HD_Data.FUN_UPLOAD_SUCCESS){
+			setResult(HD_Data.FUN_UPLOAD_SUCCESS);
 			finish();
 		}
 		

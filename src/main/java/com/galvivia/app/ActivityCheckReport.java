@@ -27,6 +27,7 @@ import com.galvivia.app.util.Utils;
 import com.galvivia.app.data.CheckData;
 import com.galvivia.app.data.CheckImageData;
 import com.galvivia.app.data.CheckSignatureData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.data.PackageDefFormData;
 import com.galvivia.app.data.QueryBrancheData;
@@ -245,7 +246,7 @@ public class ActivityCheckReport extends FragmentActivity {
 		if (layoutReport.getVisibility() == View.VISIBLE) {
 			Intent intent = new Intent();
 			intent.putExtra("checkData", checkData);
-			this.setResult(100, intent);
+			this.setResult(HD_Data.FUN_CHECK_REPORT_RESULT, intent);
 			canFinish = true;
 		}
 		else {
@@ -319,7 +320,7 @@ public class ActivityCheckReport extends FragmentActivity {
 				
 				// Result 10 tells the caller the check was closed; 100 returns the edited
 				// checkData and 99 means the login date expired.
-				setResult(10);
+				setResult(HD_Data.FUN_UPLOAD_SUCCESS);
 				ActivityCheckReport.this.finish();
 			}
 		};

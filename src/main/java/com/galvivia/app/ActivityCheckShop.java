@@ -25,6 +25,7 @@ import com.galvivia.app.adapter.SQL_DB_Adapter;
 import com.galvivia.app.data.CheckData;
 import com.galvivia.app.data.CodeCityData;
 import com.galvivia.app.data.CodeData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.data.PackageDefFormData;
 import com.galvivia.app.data.PackageUserData;
@@ -549,7 +550,7 @@ public class ActivityCheckShop extends FragmentActivity {
 			setResult(99);
 			finish();
     	}
-    	else if (resultCode == 10)
+    	else if (resultCode == HD_Data.FUN_UPLOAD_SUCCESS)
     	{
         	queryData();
     	}
