@@ -37,6 +37,7 @@ import com.galvivia.app.util.Utils;
 import com.galvivia.app.data.CheckCategoriesData;
 import com.galvivia.app.data.CheckData;
 import com.galvivia.app.data.CheckSubCategoriesData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.data.PackageDefFormData;
 import com.galvivia.app.data.PackageScoreHeadData;
@@ -115,7 +116,6 @@ public class ActivityCheck extends FragmentActivity{
 		txtReport = (TextView)findViewById(R.id.txtReport);
 		
 		LocalSet locSet = new LocalSet(getApplicationContext());
-		locSet.getUserData().getDisplayName();
 		memberId = locSet.getUserData().getMemberID();
 		
 		txtTitle.setText(defFormData.getName());
@@ -456,11 +456,11 @@ public class ActivityCheck extends FragmentActivity{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, HD_Data.FUN_CAMERA);
 	}
 	private void attach() {
 		Intent intent = Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "選擇照片");
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, HD_Data.FUN_ATTACH);
 	}		
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -468,22 +468,22 @@ public class ActivityCheck extends FragmentActivity{
 		overridePendingTransition(R.anim.anim_right, R.anim.anim_back_right);
 		// Result code 100 carries back signatures from the report screen; 10 closes this screen
 		// and passes 10 to the caller.
-		if(resultCode == 100){
+		if(resultCode == HD_Data.FUN_CHECK_REPORT_RESULT){
 			CheckData tmpCheckData = (CheckData)intent.getSerializableExtra("checkData");
 			checkData.setCheckSignatureList(tmpCheckData.getCheckSignatureList());
-		}else if(resultCode == 10){
-			setResult(10);
+		}else if(resultCode == HD_Data.FUN_UPLOAD_SUCCESS){
+			setResult(HD_Data.FUN_UPLOAD_SUCCESS);
 			finish();
 		}
 		
 		// A cancelled result stops here, so no photo is processed and the callback is kept.
-		if (resultCode == 0) return;
+		if (resultCode == RESULT_CANCELED) return;
 		
 		if(requestCode == 99){
 			setResult(99);
 			finish();
 
-		}else if(requestCode == 101) {
+		}else if(requestCode == HD_Data.FUN_CAMERA) {
 			String targetName;
 			if( imageUri != null ) {
 				targetName = imageUri.getPath();
@@ -495,7 +495,7 @@ public class ActivityCheck extends FragmentActivity{
 					targetName = getRealPathFromURI(imageUri);
 
 				if( targetName == null || targetName.equals("") ) {
-					Toast.makeText(this, "檔案格式錯誤!", 0).show();
+					Toast.makeText(this, "檔案格式錯誤!", Toast.LENGTH_SHORT).show();
 				} else {		// 照相完成回傳動作
 					Date dt = new Date();
 					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -505,7 +505,7 @@ public class ActivityCheck extends FragmentActivity{
 					// e.g. 20150304093000.
 					Bitmap bmp = Utils.reSize(targetName, picPath, newFN);
 					if(bmp == null) {
-						Toast.makeText(this, "加入照片失敗!", 0).show();
+						Toast.makeText(this, "加入照片失敗!", Toast.LENGTH_SHORT).show();
 					} else {
 						if(dailogCallBack != null){
 							dailogCallBack.returnBitmap(bmp);		//使用callback
@@ -514,7 +514,7 @@ public class ActivityCheck extends FragmentActivity{
 					}
 				}
 			}
-		}else if(requestCode == 102){
+		}else if(requestCode == HD_Data.FUN_ATTACH){
 			Uri targetUri = intent.getData();
 			
 			String targetName = targetUri.getPath();
@@ -526,7 +526,7 @@ public class ActivityCheck extends FragmentActivity{
 				// A path with some other extension is rejected; only a path with no dot is
 				// resolved through MediaStore and must then end in a known image type.
 				if( targetName.indexOf(".") >= 0 ) {
-					Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", 0).show();
+					Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", Toast.LENGTH_SHORT).show();
 					return; 
 				} else {
 					targetName = getRealPathFromURI(targetUri);
@@ -537,7 +537,7 @@ public class ActivityCheck extends FragmentActivity{
 			}
 
 			if( targetName == null || targetName.equals("") ) {
-				Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", 1).show();
+				Toast.makeText(getApplicationContext(), "目前尚不支援此種方式附加照片!", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -547,7 +547,7 @@ public class ActivityCheck extends FragmentActivity{
 			Bitmap bmp = Utils.reSize(targetName, bmpWidth);
 			bmp = Utils.resizeBmp(bmp, 800.0);
 
-			if( bmp == null ) Toast.makeText(getApplicationContext(), "加入照片失敗!", 0).show();
+			if( bmp == null ) Toast.makeText(getApplicationContext(), "加入照片失敗!", Toast.LENGTH_SHORT).show();
 			else {
 				if(dailogCallBack != null){
 					dailogCallBack.returnBitmap(bmp);		//使用callback

@@ -27,6 +27,7 @@ import com.galvivia.app.util.Utils;
 import com.galvivia.app.data.CheckData;
 import com.galvivia.app.data.CheckImageData;
 import com.galvivia.app.data.CheckSignatureData;
+import com.galvivia.app.data.HD_Data;
 import com.galvivia.app.data.LocalSet;
 import com.galvivia.app.data.PackageDefFormData;
 import com.galvivia.app.data.QueryBrancheData;
@@ -111,7 +112,6 @@ public class ActivityCheckReport extends FragmentActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		LocalSet locSet = new LocalSet(getApplicationContext());
 		memberId = locSet.getUserData().getMemberID();
-		locSet.getUserData().getDisplayName();
 		// The header shows the branch ID and name, the current date and time, and the checker's
 		// display name.
 		txtTitleContent.setText(queryBrancheData.getBranchID() + queryBrancheData.getName() + "    日期: " + sdf.format(new Date()) + "    檢核人員: " + locSet.getUserData().getDisplayName());
@@ -242,12 +242,12 @@ public class ActivityCheckReport extends FragmentActivity {
 	 * checkData; otherwise it switches back from the signature page and returns false.
 	 */
 	private boolean checkLayoutFinish() {
-		boolean bool = false;
+		boolean canFinish = false;
 		if (layoutReport.getVisibility() == View.VISIBLE) {
 			Intent intent = new Intent();
 			intent.putExtra("checkData", checkData);
-			this.setResult(100, intent);
-			bool = true;
+			this.setResult(HD_Data.FUN_CHECK_REPORT_RESULT, intent);
+			canFinish = true;
 		}
 		else {
 			layoutReport.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class ActivityCheckReport extends FragmentActivity {
 				txtTotalScore.setVisibility(View.VISIBLE);
 			}
 		}
-		return bool;
+		return canFinish;
 	}
 
 	private void showSignature() {
@@ -320,7 +320,7 @@ public class ActivityCheckReport extends FragmentActivity {
 				
 				// Result 10 tells the caller the check was closed; 100 returns the edited
 				// checkData and 99 means the login date expired.
-				setResult(10);
+				setResult(HD_Data.FUN_UPLOAD_SUCCESS);
 				ActivityCheckReport.this.finish();
 			}
 		};

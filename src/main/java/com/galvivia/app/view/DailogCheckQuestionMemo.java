@@ -56,7 +56,7 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 	ImageView imgMemo = null;
 	EditText txtQuestionMemo = null;
 
-	FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-2, -2);
+	FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 	List<CheckImageData> checkImageList = null;
 	List<CheckImageData> delCheckImageList = null;
@@ -104,17 +104,17 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 	}
 
 	private Boolean checkImageCount() {
-		Boolean b;
+		Boolean canAdd;
 		// The limit counts thumbnail views, not list entries, so camera and album are refused once
 		// six are shown.
 		if (imageLayout.getChildCount() >= 6) {
 			Toast.makeText(getContext(), "照片最多僅能附加6張,按住照片可刪除照片", Toast.LENGTH_SHORT).show();
-			b = false;
+			canAdd = false;
 		} else {
-			b = true;
+			canAdd = true;
 		}
 
-		return b;
+		return canAdd;
 	}
 
 	/**
@@ -299,8 +299,7 @@ public class DailogCheckQuestionMemo extends Dialog implements InterfaceDailogCa
 				checkQuestionData.setCheckImageList(checkImageList);
 				checkQuestionData.setCompleteDay(txtCompleteDay.getText()
 						.toString());
-				checkQuestionData.setMemo(txtQuestionMemo.getText().toString()
-						.toString());
+				checkQuestionData.setMemo(txtQuestionMemo.getText().toString());
 
 				// 刪除圖片
 				if (delCheckImageList != null) {
