@@ -32,12 +32,12 @@ public class ImageIconLoader {
     private Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private File cacheDir;
     /**
-     * A single loader shares one imgDefaultResource and one noCatch value, so each DisplayImage
+     * A single loader shares one imgDefaultResource and one noCache value, so each DisplayImage
      * call overrides them for every request still queued.
      */
     Context context = null;
     int imgDefaultResource = 0;
-    Boolean noCatch = false;
+    Boolean noCache = false;
 
     public PhotosQueue photosQueue = new PhotosQueue();
 
@@ -80,9 +80,9 @@ public class ImageIconLoader {
      * still equals this url, and a missing tag throws in the loader thread.
      */
     public void DisplayImage(String url, ImageView imageView,
-                             ProgressBar proBar, Button imagePlay, int idr,Boolean noCatch) {
+                             ProgressBar proBar, Button imagePlay, int idr,Boolean noCache) {
         imgDefaultResource = idr;
-        this.noCatch = noCatch;
+        this.noCache = noCache;
 
         // 判斷是否存在快取裡
         if (cache.containsKey(url)) {
@@ -135,9 +135,9 @@ public class ImageIconLoader {
         // 通過建構子,設置檔案目錄及檔名
         File f = new File(cacheDir, filename);
 
-        // With noCatch set, the disk copy is skipped and the image is always downloaded again,
+        // With noCache set, the disk copy is skipped and the image is always downloaded again,
         // though the file is still rewritten.
-        if (!noCatch){
+        if (!noCache){
             // 如果有快取,則直接透過快取取得
             Bitmap bitmap = decodeFile(f);
             if (bitmap != null)
