@@ -328,9 +328,9 @@ public class CheckData implements Serializable{
     }
 
     /**
-     * Only getter for orgTotalScore. Callers must use this name.
+     * Only getter for orgTotalScore.
      */
-    public int getOrgTotalScore1() {
+    public int getOrgTotalScore() {
         return orgTotalScore;
     }
 
